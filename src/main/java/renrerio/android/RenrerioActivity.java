@@ -16,10 +16,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.v4.a.a_2;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -37,8 +37,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.e;
-import com.facebook.ads.f;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 
 import electro.gendang.pads.music.R;
 import renrerio.android.adapter.SongAdapter;
@@ -53,7 +53,7 @@ import java.util.Map;
  * Drum pad screen. It holds a SoundPool for pad samples, seven looping backing tracks and a player
  * for songs from the device library.
  */
-public class RenrerioActivity extends c implements SeekBar.OnSeekBarChangeListener {
+public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
     /**
      * Static, so the index is shared across instances of this activity and outlives one instance
      * within the process.
@@ -89,7 +89,7 @@ public class RenrerioActivity extends c implements SeekBar.OnSeekBarChangeListen
     private Button pauseKerinduanButton;
     private SharedPreferences permissionPrefs;
     private LinearLayout chooseSongBottomLayout;
-    private f bannerAdView;
+    private AdView bannerAdView;
     private Context appContext;
     private TextView pickSongTextView;
     private TextView listSongTextView;
@@ -220,7 +220,7 @@ public class RenrerioActivity extends c implements SeekBar.OnSeekBarChangeListen
         Song song = songList.get(index);
         song.setPlaying(isPlaying);
         songList.set(index, song);
-        songAdapter.refresh();
+        songAdapter.notifyDataSetChanged();
 
     }
 
@@ -326,7 +326,7 @@ public class RenrerioActivity extends c implements SeekBar.OnSeekBarChangeListen
      * is already granted.
      */
     private void checkStoragePermission() {
-        if (a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED)
         {
             ActivityCompat.requestPermissions(this,
@@ -346,6 +346,7 @@ public class RenrerioActivity extends c implements SeekBar.OnSeekBarChangeListen
         String getSongWhere = MediaStore.Audio.Media.IS_MUSIC + " != 0";
 
         Cursor getSongCursor = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, getSongArgs, getSongWhere, null, null);
+        songList.clear();
         while (getSongCursor.moveToNext()) {
             songList.add(readSong(getSongCursor));
         }
@@ -407,12 +408,12 @@ public class RenrerioActivity extends c implements SeekBar.OnSeekBarChangeListen
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, storagePermissions[0])) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                 // set title
-                alertDialogBuilder.a(Html.fromHtml("<font color='#000000'>"+getString(R.string.text_permission_storage)+"</font>"));
+                alertDialogBuilder.setTitle(Html.fromHtml("<font color='#000000'>"+getString(R.string.text_permission_storage)+"</font>"));
 
                 // set dialog message
                 alertDialogBuilder
-                        .b(Html.fromHtml("<font color='#000000'>"+getString(R.string.text_permission_storage_song)+"</font>"))
-                        .a(getString(R.string.text_yes),(dialog,id)
+                        .setMessage(Html.fromHtml("<font color='#000000'>"+getString(R.string.text_permission_storage_song)+"</font>"))
+                        .setPositiveButton(getString(R.string.text_yes),(dialog,id)
                                 -> {
                             dialog.cancel();
                             chooseSongLayout.setVisibility(View.GONE);
@@ -420,22 +421,22 @@ public class RenrerioActivity extends c implements SeekBar.OnSeekBarChangeListen
                             // Declining from either dialog goes back to the pad board.
                             ActivityCompat.requestPermissions(RenrerioActivity.this, storagePermissions, 100);
                         })
-                        .b(getString(R.string.text_no),(dialog,id)
+                        .setNegativeButton(getString(R.string.text_no),(dialog,id)
                                 -> {
                             dialog.cancel();
                             chooseSongLayout.setVisibility(View.GONE);
                             boardLayout.setVisibility(View.VISIBLE);
                         });
 
-                alertDialogBuilder.c();
+                alertDialogBuilder.show();
 
             } else if (permissionPrefs.getBoolean(storagePermissions[0], false)) {
                 //open app settings
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                 // set title
-                alertDialogBuilder.a(Html.fromHtml("<font color='#000000'>"+getString(R.string.text_permission_storage)+"</font>"))
-                        .b(Html.fromHtml("<font color='#000000'>"+getString(R.string.text_permission_storage_song2)+"</font>"))
-                        .a(getString(R.string.text_yes),(dialog, id) -> {
+                alertDialogBuilder.setTitle(Html.fromHtml("<font color='#000000'>"+getString(R.string.text_permission_storage)+"</font>"))
+                        .setMessage(Html.fromHtml("<font color='#000000'>"+getString(R.string.text_permission_storage_song2)+"</font>"))
+                        .setPositiveButton(getString(R.string.text_yes),(dialog, id) -> {
                             dialog.cancel();
                             openedSettings = true;
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -446,13 +447,13 @@ public class RenrerioActivity extends c implements SeekBar.OnSeekBarChangeListen
                             startActivityForResult(intent, 101);
                             Toast.makeText(getBaseContext(), "Go to Permissions to Allow Storage File", Toast.LENGTH_LONG).show();
                         })
-                        .b(getString(R.string.text_no),(dialog, id) -> {
+                        .setNegativeButton(getString(R.string.text_no),(dialog, id) -> {
                             dialog.cancel();
                             chooseSongLayout.setVisibility(View.GONE);
                             boardLayout.setVisibility(View.VISIBLE);
                         });
 
-                alertDialogBuilder.c();
+                alertDialogBuilder.show();
             } else {
                 //just request the permission
                 ActivityCompat.requestPermissions(this, storagePermissions, 100);
@@ -1057,7 +1058,7 @@ public class RenrerioActivity extends c implements SeekBar.OnSeekBarChangeListen
             // finish follows immediately.
             soundPool = null;
             Intent i = new Intent();
-            setResult(c.RESULT_OK, i);
+            setResult(AppCompatActivity.RESULT_OK, i);
             finish();
             }
     }
@@ -1079,9 +1080,9 @@ public class RenrerioActivity extends c implements SeekBar.OnSeekBarChangeListen
 
         appContext = this;
 
-        bannerAdView = new f(this, getString(electro.gendang.pads.music.R.string.iklan_banner_fb), e.c);
+        bannerAdView = new AdView(this, getString(electro.gendang.pads.music.R.string.iklan_banner_fb), AdSize.c);
         ((LinearLayout) findViewById(electro.gendang.pads.music.R.id.banner_container)).addView(bannerAdView);
-        bannerAdView.a();
+        bannerAdView.loadAd();
         // Private preferences file that holds the asked-before flag for each permission.
         permissionPrefs = getSharedPreferences("permissionStorage2", Context.MODE_PRIVATE);
 

@@ -932,7 +932,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
         adBannerView =  new AdView(this, getString(R.string.iklan_banner_fb), AdSize.c);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(adBannerView);
-        adBannerView.a();
+        adBannerView.loadAd();
         // Records, keyed by permission name, whether storage access has been requested before.
         // requestStoragePermissionWithRationale reads and writes it.
         permissionPrefs = getSharedPreferences("permissionStorage2",
@@ -1069,7 +1069,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
     public void requestStoragePermissionWithRationale() {
         String[] readStoragePermission={ Manifest.permission.READ_EXTERNAL_STORAGE };
         if (ActivityCompat.checkSelfPermission(this,readStoragePermission[0]) != PackageManager.PERMISSION_GRANTED) {
-                   if (ActivityCompat.shouldShowRequestPermissionRationale(this, writeStoragePermission[0])) {
+                   if (ActivityCompat.shouldShowRequestPermissionRationale(this, readStoragePermission[0])) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle(Html.fromHtml("<font color='#000000'>" + getString(R.string.text_permission_storage) + "</font>"));
                         builder.setMessage(Html.fromHtml("<font color='#000000'>" + getString(R.string.text_permission_storage_song) + "</font>"));

@@ -916,7 +916,7 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
         song.setDisplayName(cursor.getString(4));
         // Kept as the millisecond string from the media store. formatDuration parses it.
         song.setDuration(cursor.getString(5));
-        song.setSelected(false);
+        song.setPlaying(false);
         return song;
     }
 
@@ -969,9 +969,9 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
      */
     private void setSongSelected(int index, boolean isSelected) {
         Song song = songArrayList.get(index);
-        song.setSelected(isSelected);
+        song.setPlaying(isSelected);
         songArrayList.set(index, song);
-        mAdapter.refresh();
+        mAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -925,10 +925,10 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
         sg.setId(cur.getString(0));  //_ID_MEDIA
         sg.setArtist(cur.getString(1));  //_ARTIS
         sg.setTitle(cur.getString(2));  //_SONG_TITLE
-        sg.setData(cur.getString(3));  //_DATA
+        sg.setPath(cur.getString(3));  //_DATA
         sg.setDisplayName(cur.getString(4));  //_DISPLAY_NAME
         sg.setDuration(cur.getString(5));  //_DURATION
-        sg.setSelected(false);
+        sg.setPlaying(false);
 		return sg;
 	}
 	/**
@@ -984,7 +984,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		}
 	}
 	/**
-	 * Queries the device's music and fills the chooser list. Rows are appended to songList.
+	 * Queries the device's music and fills the chooser list. songList is cleared first.
 	 */
 	private void loadSongs(){
 		String[] projection = {
@@ -998,6 +998,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		// IS_MUSIC != 0 restricts the query to entries the media store marks as music.
 		String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
 		Cursor cur = managedQuery(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, null, null);
+		songList.clear();
 		while (cur.moveToNext()){
 			songList.add(toSong(cur));
 		}
@@ -1033,7 +1034,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 	 */
 	private void setSongSelected(int currentIndex,boolean isSelected){
 		Song song = songList.get(currentIndex);
-		song.setSelected(isSelected);
+		song.setPlaying(isSelected);
 		songList.set(currentIndex, song);
 		songAdapter.notifyDataSetChanged();
 	}
@@ -1045,7 +1046,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 	private void playSong(Song song){
 		setSongSelected(currentSongIndex,true);
 		if(songPlayer == null){
-			songPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(song.getData()));
+			songPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(song.getPath()));
 			songPlayer.start();
 			playChooseSongButton.setImageResource(electro.renrerio.pads.music.R.drawable.ic_pause_circle_outline_black_24dp);
 			totalDurationText.setText(formatTime(song.getDuration()));
