@@ -38,7 +38,13 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     @Override
     public SongHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(context).inflate(R.layout.item_song, parent, false);
-        return new SongHolder(row);
+        SongHolder holder = new SongHolder(row);
+        row.setOnClickListener(v -> {
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(v, holder.getAdapterPosition());
+            }
+        });
+        return holder;
     }
 
     @Override
@@ -47,11 +53,6 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
         holder.title.setText(song.getTitle());
         holder.artist.setText(song.getArtist());
         holder.itemView.setActivated(song.isPlaying());
-        holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, holder.getAdapterPosition());
-            }
-        });
     }
 
     @Override
