@@ -167,6 +167,14 @@ public abstract class ScreenJobs {
         return (MediaPlayer) field(name);
     }
 
+    /** Presses a loop's play button and gives its new player the host's prepared callback. */
+    private MediaPlayer startLoop(int playButton, String loopField) throws Exception {
+        click(playButton);
+        MediaPlayer loop = player(loopField);
+        shadowOf(loop).invokePreparedListener();
+        return loop;
+    }
+
     private boolean played(int sample) throws Exception {
         return shadowOf((SoundPool) field("soundPool")).wasResourcePlayed(sample);
     }
@@ -243,17 +251,13 @@ public abstract class ScreenJobs {
         click(R.id.btn_list_lagu);
         assertEquals(VISIBLE, view(R.id.layout_list_song).getVisibility());
         assertEquals(GONE, view(R.id.ll_board).getVisibility());
-        click(R.id.btn_play);
-        MediaPlayer first = player(firstLoop);
-        shadowOf(first).invokePreparedListener();
+        MediaPlayer first = startLoop(R.id.btn_play, firstLoop);
         assertTrue(first.isPlaying());
         assertTrue(first.isLooping());
         assertEquals(GONE, view(R.id.btn_play).getVisibility());
         assertEquals(VISIBLE, view(R.id.btn_pause).getVisibility());
 
-        click(R.id.btn_play1);
-        MediaPlayer second = player(secondLoop);
-        shadowOf(second).invokePreparedListener();
+        MediaPlayer second = startLoop(R.id.btn_play1, secondLoop);
         assertTrue(second.isPlaying());
         assertFalse(first.isPlaying());
         assertEquals(VISIBLE, view(R.id.btn_play).getVisibility());
@@ -276,9 +280,7 @@ public abstract class ScreenJobs {
         assertEquals(3, songList().getAdapter().getItemCount());
         assertEquals("Song C", ((TextView) row(2).findViewById(R.id.song_title)).getText().toString());
 
-        click(R.id.btn_play);
-        MediaPlayer loop = player(firstLoop);
-        shadowOf(loop).invokePreparedListener();
+        MediaPlayer loop = startLoop(R.id.btn_play, firstLoop);
         row(0).performClick();
         MediaPlayer playing = player(song);
         assertTrue(playing.isPlaying());
@@ -358,9 +360,7 @@ public abstract class ScreenJobs {
     public void backClosesAPanelThenStopsAndFinishesWithOk() throws Exception {
         open();
         click(R.id.btn_list_lagu);
-        click(R.id.btn_play);
-        MediaPlayer loop = player(firstLoop);
-        shadowOf(loop).invokePreparedListener();
+        MediaPlayer loop = startLoop(R.id.btn_play, firstLoop);
 
         activity.onBackPressed();
         assertEquals(VISIBLE, view(R.id.ll_board).getVisibility());
