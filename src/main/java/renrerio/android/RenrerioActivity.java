@@ -234,13 +234,21 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         setSongSelected(currentSongIndex, true);
 
         // This branch is reached after the list click, next or previous handlers release the
-        // player and set it to null. initListViews leaves an empty player in the field, so it is
-        // not null before then.
+        // player and set it to null, and before any song has been chosen, so play then starts
+        // the song at currentSongIndex.
         if(songPlayer == null){
             songPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(chosenSong.getPath()));
+            // create gives null for a file it cannot open or decode: the row is unmarked again
+            // and the position updates of the previous song end.
+            if (songPlayer == null) {
+                setSongSelected(currentSongIndex, false);
+                handler.removeCallbacks(progressUpdater);
+                return;
+            }
             songPlayer.start();
             playPauseButton.setImageResource(R.drawable.ic_pause_circle_outline_black_24dp);
-            totalDurationText.setText(formatTime(chosenSong.getDuration()));
+            // A song without a duration in the media store shows the player's own.
+            totalDurationText.setText(formatTime(chosenSong.getDuration() != null ? chosenSong.getDuration() : String.valueOf(songPlayer.getDuration())));
             startProgressUpdates();
             // Starting a song pauses all seven loop players and resets their buttons to the play
             // state, so a song and a loop never sound together.
@@ -350,9 +358,12 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         while (getSongCursor.moveToNext()) {
             songList.add(readSong(getSongCursor));
         }
-        // Hide bottom layout if user doesn't have any song
+        // Hide bottom layout if user doesn't have any song. The layout hides it until songs have
+        // loaded, so play, next and previous never act on an empty list.
         if (songList.size() == 0) {
             chooseSongBottomLayout.setVisibility(View.GONE);
+        } else {
+            chooseSongBottomLayout.setVisibility(View.VISIBLE);
         }
         songAdapter = new SongAdapter(appContext, songList);
         songRecyclerView.setAdapter(songAdapter);
@@ -375,9 +386,10 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
 
     /**
      * The first update runs after one second. progressUpdater then reschedules itself every second
-     * on the same handler.
+     * on the same handler. A chain already running is removed first, so only one runs.
      */
     private void startProgressUpdates(){
+        handler.removeCallbacks(progressUpdater);
         handler.postDelayed(progressUpdater, 1000);
 
     }
@@ -520,7 +532,6 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         jaranGoyangPlayer = new MediaPlayer();
         jambuAlasPlayer = new MediaPlayer();
         kerinduanPlayer = new MediaPlayer();
-        songPlayer = new MediaPlayer();
         bojoGalakPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         tiadaGunaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         laliRasanePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -530,8 +541,9 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         kerinduanPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         playBojoButton.setOnClickListener(v -> {
             Toast.makeText(appContext,"Music Playing Bojo Galak" ,Toast.LENGTH_LONG).show();
-            // Each play click replaces the field with a new player for the bundled track. The
-            // field then points at that new player.
+            // Each play click releases the loop's previous player and replaces the field with a
+            // new player for the bundled track. The field then points at that new player.
+            bojoGalakPlayer.release();
             bojoGalakPlayer =  MediaPlayer.create(appContext,R.raw.bojo_galak);
             bojoGalakPlayer.setOnPreparedListener(mp -> {
                 // The identity check ignores a prepared callback from a player that the field no
@@ -580,6 +592,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         });
         playTiadaGunaButton.setOnClickListener(v -> {
             Toast.makeText(appContext,"tida guna" ,Toast.LENGTH_LONG).show();
+            tiadaGunaPlayer.release();
             tiadaGunaPlayer =  MediaPlayer.create(appContext,R.raw.tiada_guna);
             tiadaGunaPlayer.setOnPreparedListener(mp -> {
                 if (mp==tiadaGunaPlayer){
@@ -628,6 +641,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
             @Override
             public void onClick(View v) {
                 Toast.makeText(appContext,"lali rasane" ,Toast.LENGTH_LONG).show();
+                laliRasanePlayer.release();
                 laliRasanePlayer =  MediaPlayer.create(appContext,R.raw.lali_rasane);
                 laliRasanePlayer.setOnPreparedListener(new OnPreparedListener() {
                     @Override
@@ -680,6 +694,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
             @Override
             public void onClick(View v) {
                 Toast.makeText(appContext,"Via Vallen Sayang" ,Toast.LENGTH_LONG).show();
+                sayangPlayer.release();
                 sayangPlayer =  MediaPlayer.create(appContext,R.raw.sayang_via_vallen);
                 sayangPlayer.setOnPreparedListener(new OnPreparedListener() {
                     @Override
@@ -732,6 +747,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
 
         playJaranGoyangButton.setOnClickListener(v -> {
             Toast.makeText(appContext,"Via Jaran Goyang" ,Toast.LENGTH_LONG).show();
+            jaranGoyangPlayer.release();
             jaranGoyangPlayer =  MediaPlayer.create(appContext,R.raw.jaran_goyang);
             jaranGoyangPlayer.setOnPreparedListener(new OnPreparedListener() {
                 @Override
@@ -779,6 +795,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         });
         playJambuAlasButton.setOnClickListener(v -> {
             Toast.makeText(appContext,"Jambu Alas" ,Toast.LENGTH_LONG).show();
+            jambuAlasPlayer.release();
             jambuAlasPlayer =  MediaPlayer.create(appContext,R.raw.jambu_alas);
             jambuAlasPlayer.setOnPreparedListener(new OnPreparedListener() {
                 @Override
@@ -826,6 +843,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         });
         playKerinduanButton.setOnClickListener(v -> {
             Toast.makeText(appContext,"Kerinduan" ,Toast.LENGTH_LONG).show();
+            kerinduanPlayer.release();
             kerinduanPlayer =  MediaPlayer.create(appContext,R.raw.kerinduan);
             kerinduanPlayer.setOnPreparedListener(new OnPreparedListener() {
                 @Override
@@ -876,8 +894,9 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                // Logarithmic volume curve
-                float log1=(float)(1-(Math.log(100-progress)/Math.log(100)));
+                // Logarithmic volume curve, held at 1 where the log of 0 at the bar's end would
+                // give infinity.
+                float log1=Math.min(1f, (float)(1-(Math.log(100-progress)/Math.log(100))));
                 // Applies the volume only to the loop player objects held at this moment.
                 bojoGalakPlayer.setVolume(log1,log1);
                 tiadaGunaPlayer.setVolume(log1,log1);
@@ -964,9 +983,12 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         volumecontrol.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Logarithmic volume curve
-                float log2=(float)(1-(Math.log(100-progress)/Math.log(100)));
-                songPlayer.setVolume(log2, log2);
+                // Logarithmic volume curve, held at 1 like the loop volume. There is no song
+                // player until a song is chosen.
+                float log2=Math.min(1f, (float)(1-(Math.log(100-progress)/Math.log(100))));
+                if (songPlayer!=null){
+                    songPlayer.setVolume(log2, log2);
+                }
 
             }
 
@@ -1123,12 +1145,17 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
     }
 
     /**
-     * Replaces the pool and schedules a fresh sample load. It stops the first four loop players
-     * and, if present, the song player.
+     * Releases the pool, replaces it and schedules a fresh sample load. It stops the first four
+     * loop players, pauses the last three, which onResume plays on, and pauses the song player if
+     * present, so its play button can resume it.
      */
     @Override
     public void onPause() {
         super.onPause();
+        // After back the pool is already released and the field null.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         // Pads are silent until the delayed load for this new pool has run.
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         loadSoundPool();
@@ -1136,8 +1163,11 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         tiadaGunaPlayer.stop();
         laliRasanePlayer.stop();
         sayangPlayer.stop();
+        jaranGoyangPlayer.pause();
+        jambuAlasPlayer.pause();
+        kerinduanPlayer.pause();
         if (songPlayer!=null) {
-            songPlayer.stop();
+            songPlayer.pause();
         }
 
     }
@@ -1169,9 +1199,9 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults){
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Only request code 1, sent by checkStoragePermission, is handled here. The code 100
-            // sent by requestStoragePermission falls through the switch with no action.
+            // Request code 1 is sent by checkStoragePermission and 100 by requestStoragePermission.
             case 1:
+            case 100:
                 // An empty grantResults array means the request was interrupted. It is treated
                 // like a denial.
                 if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
@@ -1186,15 +1216,46 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
     }
 
     /**
-     * A new pool is built and reloaded each time the activity resumes. Pads use the new sample ids
-     * once the 100 ms delayed load completes.
+     * A new pool is built and reloaded each time the activity resumes, once the old one is
+     * released. Pads use the new sample ids once the 100 ms delayed load completes. The last three
+     * loops play on if onPause paused them while their pause button showed.
      */
     @Override
     public void onResume() {
         super.onResume();
+        soundPool.release();
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         loadSoundPool();
+        if (pauseJaranGoyangButton.getVisibility() == View.VISIBLE) {
+            jaranGoyangPlayer.start();
+        }
+        if (pauseJambuAlasButton.getVisibility() == View.VISIBLE) {
+            jambuAlasPlayer.start();
+        }
+        if (pauseKerinduanButton.getVisibility() == View.VISIBLE) {
+            kerinduanPlayer.start();
+        }
 
+    }
+
+    /**
+     * Ends the position updates and releases every player and the pool that onPause built last.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(progressUpdater);
+        bojoGalakPlayer.release();
+        tiadaGunaPlayer.release();
+        laliRasanePlayer.release();
+        sayangPlayer.release();
+        jaranGoyangPlayer.release();
+        jambuAlasPlayer.release();
+        kerinduanPlayer.release();
+        if (songPlayer!=null) {
+            songPlayer.release();
+        }
+        soundPool.release();
+        super.onDestroy();
     }
 
 

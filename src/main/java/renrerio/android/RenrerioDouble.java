@@ -183,8 +183,9 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
             songList.add(song);
         }
         // With no songs there is nothing for play, next or previous to act on, so their bar is
-        // hidden.
+        // hidden, as the layout has it until songs have loaded.
         if (songList.size() == 0) bottomBarLayout.setVisibility(View.GONE);
+        else bottomBarLayout.setVisibility(View.VISIBLE);
         songAdapter = new SongAdapter(hostContext, songList);
         songRecyclerView.setAdapter(songAdapter);
         songRecyclerView.setNestedScrollingEnabled(true);
@@ -205,20 +206,27 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     /**
-     * With no player, builds one for s and starts it; with an existing player, toggles between
-     * pause and resume. Whenever a song starts, all seven loop players are paused and their
-     * buttons reset to the play state, so only one source plays at a time.
+     * With no player, as before the first song is chosen, builds one for s and starts it; with an
+     * existing player, toggles between pause and resume. Whenever a song starts, all seven loop
+     * players are paused and their buttons reset to the play state, so only one source plays at a
+     * time.
      */
     private void playSong (Song s) {
         setSongSelected(currentSongIndex, true);
         if (songPlayer == null) {
             Uri uri = Uri.parse(s.getPath());
-            // MediaPlayer.create returns null when the uri cannot be opened, and the start call
-            // below then throws.
+            // MediaPlayer.create returns null when the uri cannot be opened or decoded. The song
+            // is then unselected again and the position updates of the previous song end.
             songPlayer = MediaPlayer.create(getApplicationContext(), uri);
+            if (songPlayer == null) {
+                setSongSelected(currentSongIndex, false);
+                progressHandler.removeCallbacks(progressUpdater);
+                return;
+            }
             songPlayer.start();
             playButton.setImageResource(R.drawable.ic_pause_circle_outline_black_24dp);
-            totalDurationText.setText(formatDuration(s.getDuration()));
+            // A song without a duration in the media store shows the player's own.
+            totalDurationText.setText(formatDuration(s.getDuration() != null ? s.getDuration() : String.valueOf(songPlayer.getDuration())));
             // Starts the one-second position updates. This happens only on the create branch, not
             // when resuming.
             startProgressUpdates();
@@ -355,10 +363,12 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
                         // ln100/ln100 = 0, progress 50 gives 1 - ln50/ln100 ≈ 0.15, and progress
                         // 99 gives 1 - 0 = 1.0, so most of the audible change sits at the top of
                         // the slider. At progress 100 the log of 0 is negative infinity, so the
-                        // result is positive infinity.
-                        final float volume = (float) (1 - (Math.log(100 - progress)
-                                / Math.log(100.0)));
-                        songPlayer.setVolume(volume, volume);
+                        // result is held at 1.0. There is no player until a song is picked.
+                        final float volume = Math.min(1f, (float) (1 - (Math.log(100 - progress)
+                                / Math.log(100.0))));
+                        if (songPlayer != null) {
+                            songPlayer.setVolume(volume, volume);
+                        }
                     }
 
                     @Override
@@ -393,8 +403,9 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
         kerinduanPlayButton = (Button) findViewById(R.id.btn_play7);
         kerinduanPauseButton = (Button) findViewById(R.id.btn_pause7);
         // Placeholder players give the isPlaying and pause calls in the other handlers and in
-        // playSong an object before any loop is chosen. Each play button later replaces its field
-        // with a player built from the bundled track.
+        // playSong an object before any loop is chosen. Each play button later releases its player
+        // and replaces the field with a player built from the bundled track. songPlayer stays null
+        // until a song is picked.
         bojoGalakPlayer = new MediaPlayer();
         tidaGunaPlayer = new MediaPlayer();
         laliRasanePlayer = new MediaPlayer();
@@ -402,7 +413,6 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
         jaranGoyangPlayer = new MediaPlayer();
         jambuAlasPlayer = new MediaPlayer();
         kerinduanPlayer = new MediaPlayer();
-        songPlayer=new MediaPlayer();
 
         bojoGalakPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         tidaGunaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -416,6 +426,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
             Toast.makeText(hostContext, "Music Playing Bojo Galak", Toast.LENGTH_LONG).show();
             // A new player is built on each press, so a loop always restarts from the beginning
             // rather than resuming where its pause button stopped it.
+            bojoGalakPlayer.release();
             bojoGalakPlayer = MediaPlayer.create(hostContext, R.raw.bojo_galak);
             bojoGalakPlayer.setOnPreparedListener(mp -> {
                 // Only the player still held by the field may start; a callback from a player that
@@ -465,6 +476,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
         // other loops and the device song paused.
         tidaGunaPlayButton.setOnClickListener(view -> {
             Toast.makeText(hostContext, "tida guna", Toast.LENGTH_LONG).show();
+            tidaGunaPlayer.release();
             tidaGunaPlayer = MediaPlayer.create(hostContext, R.raw.tiada_guna);
             tidaGunaPlayer.setOnPreparedListener(mp -> {
                 if (mp == tidaGunaPlayer) {
@@ -509,6 +521,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
             @Override
             public void onClick(View v) {
                 Toast.makeText(hostContext, "lali rasane", Toast.LENGTH_LONG).show();
+                laliRasanePlayer.release();
                 laliRasanePlayer = MediaPlayer.create(hostContext, R.raw.lali_rasane);
                 laliRasanePlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -557,6 +570,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
             @Override
             public void onClick(View v) {
                 Toast.makeText(hostContext, "Via Vallen Sayang", Toast.LENGTH_LONG).show();
+                sayangViaVallenPlayer.release();
                 sayangViaVallenPlayer = MediaPlayer.create(hostContext, R.raw.sayang_via_vallen);
                 sayangViaVallenPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -607,6 +621,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
 
         jaranGoyangPlayButton.setOnClickListener(view -> {
             Toast.makeText(hostContext, "Via Jaran Goyang", Toast.LENGTH_LONG).show();
+            jaranGoyangPlayer.release();
             jaranGoyangPlayer = MediaPlayer.create(hostContext, R.raw.jaran_goyang);
             jaranGoyangPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -652,6 +667,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
 
         jambuAlasPlayButton.setOnClickListener(view -> {
             Toast.makeText(hostContext, "Jambu Alas", Toast.LENGTH_LONG).show();
+            jambuAlasPlayer.release();
             jambuAlasPlayer = MediaPlayer.create(hostContext, R.raw.jambu_alas);
             jambuAlasPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -697,6 +713,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
 
         kerinduanPlayButton.setOnClickListener(view -> {
             Toast.makeText(hostContext, "Kerinduan", Toast.LENGTH_LONG).show();
+            kerinduanPlayer.release();
             kerinduanPlayer = MediaPlayer.create(hostContext, R.raw.kerinduan);
             kerinduanPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -746,10 +763,10 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                         // Same log curve as the picked-song volume slider (0 → 0, 50 → about 0.15,
-                        // 99 → 1.0). It is applied to all seven loop players at once, so whichever
-                        // loop is playing follows the slider.
-                        final float volume = (float) (1 - (Math.log(100 - progress)
-                                / Math.log(100.0)));
+                        // 99 → 1.0, and 100 held at 1.0). It is applied to all seven loop players at
+                        // once, so whichever loop is playing follows the slider.
+                        final float volume = Math.min(1f, (float) (1 - (Math.log(100 - progress)
+                                / Math.log(100.0))));
                         bojoGalakPlayer.setVolume(volume, volume);
                         tidaGunaPlayer.setVolume(volume, volume);
                         laliRasanePlayer.setVolume(volume, volume);
@@ -861,7 +878,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
                 if (motionEvent == null || motionEvent.getAction() == 0) {
                     Animation anim = AnimationUtils.loadAnimation(hostContext, R.anim.button);
                     drumPadDang.startAnimation(anim);
-                    soundPool.play(dum1SoundId, 1, 1, 0, 0, 0);
+                    soundPool.play(dungSoundId, 1, 1, 0, 0, 0);
                 }
                 return true;
             });
@@ -1006,8 +1023,9 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
     @Override
     public void onResume() {
         super.onResume();
-        // Builds a fresh pool on each resume, because onBackPressed releases the previous one; the
-        // samples must be reloaded into it.
+        // Builds a fresh pool on each resume, once the previous one is released; the samples must
+        // be reloaded into it.
+        soundPool.release();
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         loadDrumSounds();
         // Reloads the song list on resume only when read access is already granted, so resuming
@@ -1030,7 +1048,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
        // Seeks only on user drags. The once-a-second setProgress from progressUpdater arrives with
        // fromUser false, so it does not feed back into seekTo.
-       if(b){
+       if(b && songPlayer != null){
            songPlayer.seekTo(calculateSeekPosition(seekBar.getProgress(), songPlayer.getDuration()));
        }
     }
@@ -1041,8 +1059,30 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
 
     private void startProgressUpdates() {
         // The first update comes one second after start; the runnable then reschedules itself
-        // every second.
+        // every second. The chain already running is removed first, so only one runs.
+        progressHandler.removeCallbacks(progressUpdater);
         progressHandler.postDelayed(progressUpdater, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the position updates and releases every player, and the pool unless back already
+        // did.
+        progressHandler.removeCallbacks(progressUpdater);
+        bojoGalakPlayer.release();
+        tidaGunaPlayer.release();
+        laliRasanePlayer.release();
+        sayangViaVallenPlayer.release();
+        jaranGoyangPlayer.release();
+        jambuAlasPlayer.release();
+        kerinduanPlayer.release();
+        if (songPlayer != null) {
+            songPlayer.release();
+        }
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        super.onDestroy();
     }
 
     Runnable progressUpdater = new Runnable() {
@@ -1054,8 +1094,8 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
             int totalDuration = songPlayer.getDuration();
             currentPositionText.setText(formatDuration(String.valueOf(currentDuration)));
             progressBar.setProgress(calculatePercent(totalDuration, currentDuration));
-            // Reposts itself on each run, so updates continue for as long as the handler's looper
-            // runs.
+            // Reposts itself on each run, so updates continue until onDestroy or the next
+            // startProgressUpdates removes them.
             progressHandler.postDelayed(this, 1000);
         }
     };

@@ -65,9 +65,9 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
     private boolean songsLoaded = false;
     private List<Song> songArrayList = new ArrayList<>();
     /**
-     * The seven list-song players and mediaPlayer are all non-null from bindSongListViews onward.
-     * The play handlers replace the list-song fields with new players, so any code holding an
-     * older reference acts on a player the screen no longer uses.
+     * The seven list-song players are non-null from bindSongListViews onward, and mediaPlayer from
+     * the first chosen device song. The play handlers release the list-song players and replace
+     * the fields with new ones.
      */
     MediaPlayer playerBojoGalak, playerTiadaGuna, playerLaliRasane, playerSayangViaVallen, playerJaranGoyang,
             playerJambuAlas, playerKerinduan, mediaPlayer;
@@ -160,14 +160,20 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
             layoutBoard.setVisibility(View.GONE);
         });
 
-        // Runs once at start. If the permission is missing it asks with request code 1, the only
-        // code onRequestPermissionsResult handles.
+        // Runs once at start. If the permission is missing it asks with request code 1, which
+        // onRequestPermissionsResult handles.
         checkStoragePermission();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        // The loaded pool is released, unless back already did. The fresh pool that replaces it
+        // keeps the field set for a sample load still pending, and is released below; onResume
+        // builds and loads the next one.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         playerBojoGalak.pause();
         playerTiadaGuna.pause();
@@ -187,21 +193,38 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(progressUpdater);
         if (playerBojoGalak != null) {
             playerBojoGalak.release();
             playerBojoGalak = null;
-        } else if (playerTiadaGuna != null) {
+        }
+        if (playerTiadaGuna != null) {
             playerTiadaGuna.release();
             playerTiadaGuna = null;
-        } else if (playerLaliRasane != null) {
+        }
+        if (playerLaliRasane != null) {
             playerLaliRasane.release();
             playerLaliRasane = null;
-        } else if (playerSayangViaVallen != null) {
+        }
+        if (playerSayangViaVallen != null) {
             playerSayangViaVallen.release();
             playerSayangViaVallen = null;
-        } else if (playerJaranGoyang != null) {
+        }
+        if (playerJaranGoyang != null) {
             playerJaranGoyang.release();
             playerJaranGoyang = null;
+        }
+        if (playerJambuAlas != null) {
+            playerJambuAlas.release();
+            playerJambuAlas = null;
+        }
+        if (playerKerinduan != null) {
+            playerKerinduan.release();
+            playerKerinduan = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (soundPool != null) {
             soundPool.stop(1);
@@ -245,7 +268,9 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
     public void onResume() {
         super.onResume();
         // A new pool is built on every resume and all pad sounds are loaded into it. The ids it
-        // returns overwrite those in soundIdMap.
+        // returns overwrite those in soundIdMap. The pool it replaces is released: onCreate's
+        // pool, or onPause's, which is already released, so this call does nothing to it.
+        soundPool.release();
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         loadSounds();
     }
@@ -354,14 +379,16 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
         simpleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Log curve: volume = 1 - ln(100 - p) / ln(100). p = 0 gives 0, p = 50 gives about
             // 0.15, p = 90 gives 0.5, p = 99 gives 1.0, so most of the loudness change sits at the
-            // top of the bar.
+            // top of the bar. p = 100 is held at 1.0, where the log of 0 would give infinity.
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Logarithmic volume curve
-                float volume = (float) (1 - Math.log(100 - progress) / Math.log(100));
-                // Applies only to the player held at this moment. A player created later by
-                // playSong starts at its own default level.
-                mediaPlayer.setVolume(volume, volume);
+                float volume = Math.min(1f, (float) (1 - Math.log(100 - progress) / Math.log(100)));
+                // Applies only to the player held at this moment, if a song has been chosen. A
+                // player created later by playSong starts at its own default level.
+                if (mediaPlayer != null) {
+                    mediaPlayer.setVolume(volume, volume);
+                }
             }
 
             @Override
@@ -403,7 +430,6 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
         playerJaranGoyang = new MediaPlayer();
         playerJambuAlas = new MediaPlayer();
         playerKerinduan = new MediaPlayer();
-        mediaPlayer = new MediaPlayer();
 
         // Only these seven initial players get the stream type. Players from MediaPlayer.create in
         // the click handlers replace them.
@@ -415,10 +441,11 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
         playerJambuAlas.setAudioStreamType(AudioManager.STREAM_MUSIC);
         playerKerinduan.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-        // Each click creates a fresh player for the bundled resource and stores it in the field,
-        // replacing whatever it held.
+        // Each click releases the song's previous player, creates a fresh player for the bundled
+        // resource and stores it in the field.
         playBojoGalak.setOnClickListener(v -> {
             Toast.makeText(context, "Music Playing Bojo Galak", Toast.LENGTH_LONG).show();
+            playerBojoGalak.release();
             playerBojoGalak = MediaPlayer.create(context, R.raw.bojo_galak);
             playerBojoGalak.setOnPreparedListener(player -> {
                 // Only the player that is still in the field is started and set to loop. A
@@ -479,6 +506,7 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
         // resource, pausing the other six songs and the device song.
         playTiadaGuna.setOnClickListener(v -> {
             Toast.makeText(context, "tida guna", Toast.LENGTH_LONG).show();
+            playerTiadaGuna.release();
             playerTiadaGuna = MediaPlayer.create(context, R.raw.tiada_guna);
             playerTiadaGuna.setOnPreparedListener(player -> {
                 if (player == playerTiadaGuna) {
@@ -529,6 +557,7 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
             @Override
             public void onClick(View v) {
                 Toast.makeText(context, "lali rasane", Toast.LENGTH_LONG).show();
+                playerLaliRasane.release();
                 playerLaliRasane = MediaPlayer.create(context, R.raw.lali_rasane);
                 playerLaliRasane.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -583,6 +612,7 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
             @Override
             public void onClick(View v) {
                 Toast.makeText(context, "Via Vallen Sayang", Toast.LENGTH_LONG).show();
+                playerSayangViaVallen.release();
                 playerSayangViaVallen = MediaPlayer.create(context, R.raw.sayang_via_vallen);
                 playerSayangViaVallen.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -638,6 +668,7 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
 
         playJaranGoyang.setOnClickListener(v -> {
             Toast.makeText(context, "Via Jaran Goyang", Toast.LENGTH_LONG).show();
+            playerJaranGoyang.release();
             playerJaranGoyang = MediaPlayer.create(context, R.raw.jaran_goyang);
             playerJaranGoyang.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -689,6 +720,7 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
 
         playJambuAlas.setOnClickListener(v -> {
             Toast.makeText(context, "Jambu Alas", Toast.LENGTH_LONG).show();
+            playerJambuAlas.release();
             playerJambuAlas = MediaPlayer.create(context, R.raw.jambu_alas);
             playerJambuAlas.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -740,6 +772,7 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
 
         playKerinduan.setOnClickListener(v -> {
             Toast.makeText(context, "Kerinduan", Toast.LENGTH_LONG).show();
+            playerKerinduan.release();
             playerKerinduan = MediaPlayer.create(context, R.raw.kerinduan);
             playerKerinduan.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -795,8 +828,8 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
         simpleSeekBarListSong.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Logarithmic volume curve
-                float volume = (float) (1 - Math.log(100 - progress) / Math.log(100));
+                // Logarithmic volume curve, held at 1.0 at the bar's end
+                float volume = Math.min(1f, (float) (1 - Math.log(100 - progress) / Math.log(100)));
                 // Only the players held in the fields right now are changed. Players created by
                 // later play clicks do not inherit this level.
                 playerBojoGalak.setVolume(volume, volume);
@@ -881,9 +914,12 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
             Song song = readSong(cursor);
             songArrayList.add(song);
         }
-        // With no music found, the choose-song bottom bar is hidden.
+        // With no music found, the choose-song bottom bar is hidden. The layout hides it until
+        // songs have loaded, so play, next and previous never act on an empty list.
         if (songArrayList.size() == 0) {
             linLayoutbottomChooseSong.setVisibility(View.GONE);
+        } else {
+            linLayoutbottomChooseSong.setVisibility(View.VISIBLE);
         }
 
         mAdapter = new SongAdapter(context, songArrayList);
@@ -975,8 +1011,8 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
     }
 
     /**
-     * Plays the song at currentSongIndex. If mediaPlayer is null it builds a new player. Otherwise
-     * the same player is paused or resumed.
+     * Plays the song at currentSongIndex. If mediaPlayer is null, as before the first song is
+     * chosen, it builds a new player. Otherwise the same player is paused or resumed.
      */
     private void playSong(Song song) {
         setSongSelected(currentSongIndex, true);
@@ -984,10 +1020,18 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
             // The media store path is used as the URI. The application context keeps the player
             // from holding this activity.
             mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(song.getPath()));
+            // create gives null for a file it cannot open or decode: the item is unselected again
+            // and the progress updates of the previous song end.
+            if (mediaPlayer == null) {
+                setSongSelected(currentSongIndex, false);
+                handler.removeCallbacks(progressUpdater);
+                return;
+            }
             mediaPlayer.start();
             buttonPlay.setImageResource(R.drawable.ic_pause_circle_outline_black_24dp);
-            textTotalDuration.setText(formatDuration(song.getDuration()));
-            // Each call posts another progress runnable.
+            // A song without a duration in the media store shows the player's own.
+            textTotalDuration.setText(formatDuration(song.getDuration() != null ? song.getDuration() : String.valueOf(mediaPlayer.getDuration())));
+            // Each call restarts the progress runnable.
             startProgressUpdates();
 
             // Any list song that is playing is paused and its buttons reset, so the device song
@@ -1060,20 +1104,24 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
     }
 
     /**
-     * First update after one second. progressUpdater then reposts itself.
+     * First update after one second. progressUpdater then reposts itself. The chain already
+     * running is removed first, so only one runs.
      */
     private void startProgressUpdates() {
+        handler.removeCallbacks(progressUpdater);
         handler.postDelayed(progressUpdater, 1000);
     }
 
     /**
-     * Only request code 1, used by checkStoragePermission, loads songs here.
+     * Request code 1, used by checkStoragePermission, and 100, used by requestStoragePermission,
+     * load songs here.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
+            case 100:
                 // grantResults can be empty when the request was interrupted, so the length is
                 // checked before index 0.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -192,12 +192,15 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 	@Override
 	public void onPause() {
 		super.onPause();
-		// A fresh pool is created and reloaded, and the sound map is rebuilt so its IDs match the
-		// new pool.
+		// The pool in use is released, unless back already did so, then a fresh pool is created
+		// and reloaded, and the sound map is rebuilt so its IDs match the new pool.
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		soundPool= new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		loadSoundPool();
-		// Every list-song player and the device-song player are stopped when the activity leaves
-		// the foreground.
+		// Every list-song player is stopped when the activity leaves the foreground. The
+		// device-song player is paused, so the chooser's play button can resume it.
 		bojoGalakPlayer.stop();
 		tiadaGunaPlayer.stop();
 		laliRasanePlayer.stop();
@@ -206,7 +209,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		jambuAlasPlayer.stop();
 		kerinduanPlayer.stop();
 		if(songPlayer!=null){
-			songPlayer.stop();
+			songPlayer.pause();
 
 		}
 
@@ -215,9 +218,30 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Rebuilds the pool and reloads the sounds on every return to the foreground.
+		// Releases the old pool, then rebuilds it and reloads the sounds on every return to the
+		// foreground.
+		soundPool.release();
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		loadSoundPool();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the position updates and releases every player and the pool that onPause built
+		// last.
+		handler.removeCallbacks(progressRunnable);
+		bojoGalakPlayer.release();
+		tiadaGunaPlayer.release();
+		laliRasanePlayer.release();
+		sayangPlayer.release();
+		jaranGoyangPlayer.release();
+		jambuAlasPlayer.release();
+		kerinduanPlayer.release();
+		if(songPlayer!=null){
+			songPlayer.release();
+		}
+		soundPool.release();
+		super.onDestroy();
 	}
 
 	@Override
@@ -366,8 +390,8 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 	}
 
 	/**
-	 * Finds the list-song panel views and creates the list-song players. Each play button replaces
-	 * its player with a new looping instance from a raw resource.
+	 * Finds the list-song panel views and creates the list-song players. Each play button releases
+	 * its player and replaces it with a new looping instance from a raw resource.
 	 */
 	public void setupListSongPlayers(){
 		listSongLayout = (RelativeLayout)findViewById(electro.renrerio.pads.music.R.id.layout_list_song);
@@ -395,7 +419,6 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		jaranGoyangPlayer = new MediaPlayer();
         jambuAlasPlayer = new MediaPlayer();
         kerinduanPlayer = new MediaPlayer();
-        songPlayer = new MediaPlayer();
 		bojoGalakPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		tiadaGunaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		laliRasanePlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -405,11 +428,12 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
         kerinduanPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		playBojoButton.setOnClickListener(v -> {
 			Toast.makeText(context, "Music Playing Bojo Galak", Toast.LENGTH_LONG).show();
+			bojoGalakPlayer.release();
 			bojoGalakPlayer = MediaPlayer.create(context, electro.renrerio.pads.music.R.raw.bojo_galak);
 			bojoGalakPlayer.setOnPreparedListener(mp -> {
-				// MediaPlayer.create replaces the field on every press. The identity check lets
-				// only the instance now held in the field start, and ignores callbacks from
-				// earlier instances.
+				// MediaPlayer.create replaces the field on every press, once the player it held is
+				// released. The identity check lets only the instance now held in the field start,
+				// and ignores callbacks from earlier instances.
 				if (mp == bojoGalakPlayer) {
 					bojoGalakPlayer.start();
 					bojoGalakPlayer.setLooping(true);
@@ -460,6 +484,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		});
 		playTiadaButton.setOnClickListener(v -> {
 			Toast.makeText(context, "tida guna", Toast.LENGTH_LONG).show();
+			tiadaGunaPlayer.release();
 			tiadaGunaPlayer = MediaPlayer.create(context, electro.renrerio.pads.music.R.raw.tiada_guna);
 			tiadaGunaPlayer.setOnPreparedListener(mp -> {
 				if (mp == tiadaGunaPlayer) {
@@ -512,6 +537,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 			@Override
 			public void onClick(View v) {
 				Toast.makeText(context, "lali rasane", Toast.LENGTH_LONG).show();
+				laliRasanePlayer.release();
 				laliRasanePlayer = MediaPlayer.create(context, electro.renrerio.pads.music.R.raw.lali_rasane);
 				laliRasanePlayer.setOnPreparedListener(new OnPreparedListener() {
 					
@@ -566,6 +592,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 			@Override
 			public void onClick(View v) {
 				Toast.makeText(context, "Via Vallen Sayang", Toast.LENGTH_LONG).show();
+				sayangPlayer.release();
 				sayangPlayer = MediaPlayer.create(context, electro.renrerio.pads.music.R.raw.sayang_via_vallen);
 				sayangPlayer.setOnPreparedListener(new OnPreparedListener() {
 					
@@ -621,6 +648,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		});
 		playJaranButton.setOnClickListener(v -> {
 			Toast.makeText(context, "Via Jaran Goyang", Toast.LENGTH_LONG).show();
+			jaranGoyangPlayer.release();
 			jaranGoyangPlayer = MediaPlayer.create(context, electro.renrerio.pads.music.R.raw.jaran_goyang);
 			jaranGoyangPlayer.setOnPreparedListener(new OnPreparedListener() {
 
@@ -672,6 +700,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		});
 		playJambuButton.setOnClickListener(v -> {
 			Toast.makeText(context,"Jambu Alas",Toast.LENGTH_LONG).show();
+            jambuAlasPlayer.release();
             jambuAlasPlayer = MediaPlayer.create(context, electro.renrerio.pads.music.R.raw.jambu_alas);
             jambuAlasPlayer.setOnPreparedListener(new OnPreparedListener() {
 
@@ -721,6 +750,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		});
         playKerinduanButton.setOnClickListener(v -> {
 			Toast.makeText(context,"Kerinduan",Toast.LENGTH_LONG).show();
+            kerinduanPlayer.release();
             kerinduanPlayer = MediaPlayer.create(context, electro.renrerio.pads.music.R.raw.kerinduan);
             kerinduanPlayer.setOnPreparedListener(new OnPreparedListener() {
 
@@ -783,8 +813,9 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 			
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				// logarithmic volume curve
-				float log1=(float)(Math.log(100-progress)/Math.log(100));
+				// logarithmic volume curve, held at full volume where the log of 0 at the bar's end
+				// would give infinity
+				float log1=Math.max(0f, (float)(Math.log(100-progress)/Math.log(100)));
 				bojoGalakPlayer.setVolume(1-log1, 1-log1);
 				tiadaGunaPlayer.setVolume(1-log1, 1-log1);
                 laliRasanePlayer.setVolume(1-log1, 1-log1);
@@ -869,9 +900,11 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Same curve as the list-song volume bar, applied only to the player currently
-				// held in songPlayer.
-				float log1 = (float) (Math.log(100 - progress) / Math.log(100));
-				songPlayer.setVolume(1 - log1, 1 - log1);
+				// held in songPlayer, once a song has been chosen.
+				float log1 = Math.max(0f, (float) (Math.log(100 - progress) / Math.log(100)));
+				if(songPlayer!=null){
+					songPlayer.setVolume(1 - log1, 1 - log1);
+				}
 
 			}
 		});
@@ -932,7 +965,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		return sg;
 	}
 	/**
-	 * Request code 1 is the one whose result loads songs. When permission is already held, songs
+	 * Asks with request code 1, whose result loads songs. When permission is already held, songs
 	 * load immediately.
 	 */
 	private void checkReadPermission(){
@@ -971,8 +1004,10 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		super.onRequestPermissionsResult(requestCode,permissions,grantResults);
 		switch (requestCode) {
 			case 1:
-				// An empty result array counts as denial. Only request code 1, used by
-				// checkReadPermission, leads to loadSongs here; every other code is ignored.
+			case 100:
+				// An empty result array counts as denial. Request code 1, used by
+				// checkReadPermission, and 100, used by requestStoragePermission, lead to loadSongs
+				// here; every other code is ignored.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					loadSongs();
 				} else {
@@ -1002,9 +1037,12 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		while (cur.moveToNext()){
 			songList.add(toSong(cur));
 		}
-		// With no songs found, the bottom bar of the chooser is hidden.
+		// With no songs found, the bottom bar of the chooser is hidden. The layout hides it until
+		// songs have loaded, so play, next and previous never act on an empty list.
 		if(songList.size()==0){
 			chooseSongBottomLayout.setVisibility(View.GONE);
+		}else{
+			chooseSongBottomLayout.setVisibility(View.VISIBLE);
 		}
 		songAdapter = new SongAdapter(context,songList);
 		songRecyclerView.setAdapter(songAdapter);
@@ -1023,8 +1061,10 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 	}
 	/**
 	 * Starts the one-second progress refresh and is called each time a new songPlayer is created.
+	 * The refresh already running is removed first, so only one runs.
 	 */
 	private void scheduleProgressUpdate(){
+		handler.removeCallbacks(progressRunnable);
 		handler.postDelayed(progressRunnable,1000);
 	}
 
@@ -1041,15 +1081,24 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 	/**
 	 * Three states. With no player, a new one is created and started from the song's data path. If
 	 * it is playing, it is paused. If it is paused, it resumes. Next, previous and list taps
-	 * release the player first, so they always go through the create branch.
+	 * release the player first, so they always go through the create branch, as does play before
+	 * any song has been chosen.
 	 */
 	private void playSong(Song song){
 		setSongSelected(currentSongIndex,true);
 		if(songPlayer == null){
 			songPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(song.getPath()));
+			// create gives null for a file it cannot open or decode: the row is unmarked again and
+			// the progress refresh of the previous song ends.
+			if(songPlayer == null){
+				setSongSelected(currentSongIndex,false);
+				handler.removeCallbacks(progressRunnable);
+				return;
+			}
 			songPlayer.start();
 			playChooseSongButton.setImageResource(electro.renrerio.pads.music.R.drawable.ic_pause_circle_outline_black_24dp);
-			totalDurationText.setText(formatTime(song.getDuration()));
+			// A song without a duration in the media store shows the player's own.
+			totalDurationText.setText(formatTime(song.getDuration() != null ? song.getDuration() : String.valueOf(songPlayer.getDuration())));
 			scheduleProgressUpdate();
 			// Starting a device song pauses every list-song player and resets their buttons to the
 			// play state, so only one source plays at a time.

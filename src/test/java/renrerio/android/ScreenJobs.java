@@ -48,7 +48,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /**
@@ -74,7 +76,7 @@ public abstract class ScreenJobs {
     private final int sampleA;
     private final int padB;
     private final int sampleB;
-    private ActivityController<Activity> controller;
+    ActivityController<Activity> controller;
     private Activity activity;
 
     ScreenJobs(String screen, String firstLoop, String secondLoop, String song,
@@ -131,7 +133,7 @@ public abstract class ScreenJobs {
         });
     }
 
-    private void open() throws Exception {
+    void open() throws Exception {
         controller = Start.launch(screen);
         activity = controller.get();
     }
@@ -145,7 +147,7 @@ public abstract class ScreenJobs {
         return (T) activity.findViewById(id);
     }
 
-    private void click(int id) {
+    void click(int id) {
         view(id).performClick();
     }
 
@@ -168,11 +170,18 @@ public abstract class ScreenJobs {
     }
 
     /** Presses a loop's play button and gives its new player the host's prepared callback. */
-    private MediaPlayer startLoop(int playButton, String loopField) throws Exception {
+    MediaPlayer startLoop(int playButton, String loopField) throws Exception {
         click(playButton);
         MediaPlayer loop = player(loopField);
         shadowOf(loop).invokePreparedListener();
         return loop;
+    }
+
+    /** A pool's player state, as the framework keeps it: 0 once it has been released. */
+    private boolean released(SoundPool pool) throws Exception {
+        java.lang.reflect.Field state = android.media.PlayerBase.class.getDeclaredField("mState");
+        state.setAccessible(true);
+        return state.getInt(pool) == 0;
     }
 
     private boolean played(int sample) throws Exception {
@@ -269,6 +278,25 @@ public abstract class ScreenJobs {
         click(R.id.btn_pause1);
         assertFalse(second.isPlaying());
         assertEquals(VISIBLE, view(R.id.btn_play1).getVisibility());
+
+        startLoop(R.id.btn_play1, secondLoop);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+    }
+
+    @Test
+    public void eachPadPoolIsReleasedWhenReplacedOrDone() throws Exception {
+        open();
+        idle(200);
+        SoundPool first = (SoundPool) field("soundPool");
+        controller.pause().resume();
+        idle(200);
+        assertTrue(released(first));
+        assertFalse(released((SoundPool) field("soundPool")));
+
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        SoundPool last = (SoundPool) field("soundPool");
+        assertTrue(last == null || released(last));
     }
 
     @Test
@@ -305,6 +333,32 @@ public abstract class ScreenJobs {
     }
 
     @Test
+    public void thePlayButtonBeforeAnyRowPlaysTheCurrentSong() throws Exception {
+        grantStorage();
+        open();
+        click(R.id.btn_pilih_lagu);
+        click(R.id.btnPlayChooseSong);
+        assertTrue(player(song).isPlaying());
+        assertEquals(R.drawable.ic_pause_circle_outline_black_24dp, icon(R.id.btnPlayChooseSong));
+    }
+
+    @Test
+    public void aSongWithNoStoredTimeOrNoReadableFileLeavesTheScreenWorking() throws Exception {
+        library = new String[][] {
+                {"5", "Artist D", "Song D", "/sdcard/Music/d.mp3", "d.mp3", null, "1"},
+                {"6", "Artist E", "Song E", "/sdcard/Music/gone.mp3", "gone.mp3", "1000", "1"},
+        };
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/Music/gone.mp3"), new IOException("unreadable"));
+        assertTrue(playRow(0).isPlaying());
+        assertEquals("00:03:20", text(R.id.songTotalDuration));
+
+        row(1).performClick();
+        idle(2000);
+        assertNull(player(song));
+        assertFalse(row(1).isActivated());
+    }
+
+    @Test
     public void noSongsHidesTheBottomBar() throws Exception {
         library = new String[][] {LIBRARY[2]};
         grantStorage();
@@ -317,6 +371,20 @@ public abstract class ScreenJobs {
         open();
         activity.onRequestPermissionsResult(1, new String[] {READ_EXTERNAL_STORAGE}, new int[] {PERMISSION_DENIED});
         assertEquals("Sorry We Can't Show Songs!!!", ShadowToast.getTextOfLatestToast());
+        click(R.id.btn_pilih_lagu);
+        assertEquals(GONE, view(R.id.llbottom_choose_song).getVisibility());
+    }
+
+    @Test
+    public void aGrantToTheChoosersRequestListsTheMusic() throws Exception {
+        open();
+        click(R.id.btn_pilih_lagu);
+        assertEquals(100, lastRequest().requestCode);
+        controller.pause();
+        grantStorage();
+        activity.onRequestPermissionsResult(100, new String[] {READ_EXTERNAL_STORAGE}, new int[] {PERMISSION_GRANTED});
+        controller.resume();
+        assertEquals(3, songList().getAdapter().getItemCount());
     }
 
     @Test
@@ -371,6 +439,28 @@ public abstract class ScreenJobs {
         assertFalse(loop.isPlaying());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void afterTheScreenPausesThePlayButtonStillTogglesTheSong() throws Exception {
+        MediaPlayer playing = playRow(0);
+        // A phone refuses start on a stopped player; with EMULATE the host refuses it too.
+        shadowOf(playing).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        controller.pause().resume();
+        boolean wasPlaying = playing.isPlaying();
+        click(R.id.btnPlayChooseSong);
+        assertEquals(!wasPlaying, playing.isPlaying());
+    }
+
+    @Test
+    public void theSongsPositionUpdatesEndWithTheScreen() throws Exception {
+        playRow(0);
+        click(R.id.btnNext);
+        activity.onBackPressed();
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        idle(3000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
