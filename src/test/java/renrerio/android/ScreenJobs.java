@@ -429,6 +429,7 @@ public abstract class ScreenJobs {
         open();
         click(R.id.btn_list_lagu);
         MediaPlayer loop = startLoop(R.id.btn_play, firstLoop);
+        MediaPlayer other = player(secondLoop);
 
         activity.onBackPressed();
         assertEquals(VISIBLE, view(R.id.ll_board).getVisibility());
@@ -439,6 +440,9 @@ public abstract class ScreenJobs {
         assertFalse(loop.isPlaying());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(loop).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(other).getState());
     }
 
     @Test
