@@ -1102,7 +1102,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
 
         appContext = this;
 
-        bannerAdView = new AdView(this, getString(electro.gendang.pads.music.R.string.iklan_banner_fb), AdSize.c);
+        bannerAdView = new AdView(this, getString(electro.gendang.pads.music.R.string.iklan_banner_fb), AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) findViewById(electro.gendang.pads.music.R.id.banner_container)).addView(bannerAdView);
         bannerAdView.loadAd();
         // Private preferences file that holds the asked-before flag for each permission.

@@ -946,7 +946,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_renrerio_double);
         hostContext = this;
-        adBannerView =  new AdView(this, getString(R.string.iklan_banner_fb), AdSize.c);
+        adBannerView =  new AdView(this, getString(R.string.iklan_banner_fb), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(adBannerView);
         adBannerView.loadAd();

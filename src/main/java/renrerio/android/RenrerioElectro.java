@@ -122,7 +122,7 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
         setContentView(R.layout.activity_renrerio_electro);
         context = this;
 
-        bannerAd = new AdView(this, getString(R.string.iklan_banner_fb), AdSize.c);
+        bannerAd = new AdView(this, getString(R.string.iklan_banner_fb), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();

@@ -143,7 +143,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		setContentView(electro.renrerio.pads.music.R.layout.activity_renrerio_2);
 		context=this;
 		////////// BANNER ADS //////////////
-		bannerAd = new AdView(this, getString(electro.renrerio.pads.music.R.string.iklan_banner_fb), AdSize.c);
+		bannerAd = new AdView(this, getString(electro.renrerio.pads.music.R.string.iklan_banner_fb), AdSize.BANNER_HEIGHT_50);
 
 		LinearLayout adContainer = (LinearLayout) findViewById(electro.renrerio.pads.music.R.id.banner_container);
 
