@@ -184,8 +184,8 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         int convTime = Integer.parseInt(time);
 
         int hours = convTime / ((1000 * 60) * 60);
-        int minutes = (int) ((convTime % ((1000 * 60) * 60)) / (1000 * 60));
-        int seconds = (int) (((convTime % ((1000 * 60) * 60)) % (1000 * 60)) / 1000);
+        int minutes = (convTime % ((1000 * 60) * 60)) / (1000 * 60);
+        int seconds = ((convTime % ((1000 * 60) * 60)) % (1000 * 60)) / 1000;
 
         String zeroHour = "0";
         String duration = "";
@@ -889,7 +889,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
             pauseKerinduanButton.setVisibility(View.GONE);
 
         });
-        SeekBar volumecontrol = (SeekBar) findViewById(R.id.volumelistsong);
+        SeekBar volumecontrol = findViewById(R.id.volumelistsong);
         volumecontrol.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -979,7 +979,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
             }
             playSong(songList.get(currentSongIndex));
         });
-        SeekBar volumecontrol = (SeekBar) findViewById(R.id.volumechoosesong);
+        SeekBar volumecontrol = findViewById(R.id.volumechoosesong);
         volumecontrol.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

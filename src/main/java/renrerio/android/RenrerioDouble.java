@@ -303,19 +303,19 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
 
 
     public void initChooseSongViews() {
-        chooseSongLayout = (RelativeLayout) findViewById(R.id.layout_choose_song);
-        closeButton = (TextView) findViewById(R.id.btn_close);
-        songRecyclerView = (RecyclerView) findViewById(R.id.songRecyclerView);
-        bottomBarLayout = (LinearLayout) findViewById(R.id.llbottom_choose_song);
+        chooseSongLayout = findViewById(R.id.layout_choose_song);
+        closeButton = findViewById(R.id.btn_close);
+        songRecyclerView = findViewById(R.id.songRecyclerView);
+        bottomBarLayout = findViewById(R.id.llbottom_choose_song);
         songRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        totalDurationText = (TextView) findViewById(R.id.songTotalDuration);
-        currentPositionText = (TextView) findViewById(R.id.songCurrentPosition);
+        totalDurationText = findViewById(R.id.songTotalDuration);
+        currentPositionText = findViewById(R.id.songCurrentPosition);
 
-        progressBar = (SeekBar) findViewById(R.id.songProgress);
-        playButton = (ImageButton) findViewById(R.id.btnPlayChooseSong);
-        nextButton = (ImageButton) findViewById(R.id.btnNext);
-        previousButton = (ImageButton) findViewById(R.id.btnPrevious);
+        progressBar = findViewById(R.id.songProgress);
+        playButton = findViewById(R.id.btnPlayChooseSong);
+        nextButton = findViewById(R.id.btnNext);
+        previousButton = findViewById(R.id.btnPrevious);
 
         // Closing the picker shows the drum board again and clears isPanelOpen, so back no longer
         // tries to close a panel.
@@ -383,25 +383,25 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     public void initListSongViews() {
-        listSongLayout = (RelativeLayout) findViewById(R.id.layout_list_song);
+        listSongLayout = findViewById(R.id.layout_list_song);
 
-        listCurrentPositionText = (TextView) findViewById(R.id.songCurrentPositionListSong);
-        listProgressBar = (SeekBar) findViewById(R.id.songProgressListSong);
-        listTotalDurationText = (TextView) findViewById(R.id.songTotalDurationLisSong);
-        bojoGalakPlayButton = (Button) findViewById(R.id.btn_play);
-        bojoGalakPauseButton = (Button) findViewById(R.id.btn_pause);
-        tidaGunaPlayButton = (Button) findViewById(R.id.btn_play1);
-        tidaGunaPauseButton = (Button) findViewById(R.id.btn_pause1);
-        laliRasanePlayButton = (Button) findViewById(R.id.btn_play3);
-        laliRasanePauseButton = (Button) findViewById(R.id.btn_pause3);
-        sayangPlayButton = (Button) findViewById(R.id.btn_play4);
-        sayangPauseButton = (Button) findViewById(R.id.btn_pause4);
-        jaranGoyangPlayButton = (Button) findViewById(R.id.btn_play5);
-        jaranGoyangPauseButton = (Button) findViewById(R.id.btn_pause5);
-        jambuAlasPlayButton = (Button) findViewById(R.id.btn_play6);
-        jambuAlasPauseButton = (Button) findViewById(R.id.btn_pause6);
-        kerinduanPlayButton = (Button) findViewById(R.id.btn_play7);
-        kerinduanPauseButton = (Button) findViewById(R.id.btn_pause7);
+        listCurrentPositionText = findViewById(R.id.songCurrentPositionListSong);
+        listProgressBar = findViewById(R.id.songProgressListSong);
+        listTotalDurationText = findViewById(R.id.songTotalDurationLisSong);
+        bojoGalakPlayButton = findViewById(R.id.btn_play);
+        bojoGalakPauseButton = findViewById(R.id.btn_pause);
+        tidaGunaPlayButton = findViewById(R.id.btn_play1);
+        tidaGunaPauseButton = findViewById(R.id.btn_pause1);
+        laliRasanePlayButton = findViewById(R.id.btn_play3);
+        laliRasanePauseButton = findViewById(R.id.btn_pause3);
+        sayangPlayButton = findViewById(R.id.btn_play4);
+        sayangPauseButton = findViewById(R.id.btn_pause4);
+        jaranGoyangPlayButton = findViewById(R.id.btn_play5);
+        jaranGoyangPauseButton = findViewById(R.id.btn_pause5);
+        jambuAlasPlayButton = findViewById(R.id.btn_play6);
+        jambuAlasPauseButton = findViewById(R.id.btn_pause6);
+        kerinduanPlayButton = findViewById(R.id.btn_play7);
+        kerinduanPauseButton = findViewById(R.id.btn_pause7);
         // Placeholder players give the isPlaying and pause calls in the other handlers and in
         // playSong an object before any loop is chosen. Each play button later releases its player
         // and replaces the field with a player built from the bundled track. songPlayer stays null
@@ -790,27 +790,27 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
 
     public void initDrumViews() {
         //btnpadbawah 2
-        drumPadButton1 = (Button) findViewById(R.id.button2);
+        drumPadButton1 = findViewById(R.id.button2);
         // btnpadbawah 3
-        drumPadButton2 = (Button) findViewById(R.id.button4);
+        drumPadButton2 = findViewById(R.id.button4);
         // btnpadbawah 1
-        drumPadButton3 = (Button) findViewById(R.id.button5);
+        drumPadButton3 = findViewById(R.id.button5);
         // btnpadbawah 4
-        drumPadButton4 = (Button) findViewById(R.id.button3);
+        drumPadButton4 = findViewById(R.id.button3);
         // btnpadbawah 5
-        drumPadButton5 = (Button) findViewById(R.id.button7);
+        drumPadButton5 = findViewById(R.id.button7);
         // pr dut
-        drumPadDut = (Button) findViewById(R.id.dut);
+        drumPadDut = findViewById(R.id.dut);
         // btn pr dut
-        drumPadDut2 = (Button) findViewById(R.id.dut2);
+        drumPadDut2 = findViewById(R.id.dut2);
         // pr dang
-        drumPadDang = (Button)findViewById(R.id.dang);
+        drumPadDang = findViewById(R.id.dang);
         // The board and its two panel buttons are fetched here along with the pads, so the
         // listeners set in onCreate can use them.
-        drumLayout = (RelativeLayout) findViewById(R.id.Rl_renrerio);
-        chooseSongButton = (TextView) findViewById(R.id.btn_pilih_lagu);
-        listSongButton = (TextView) findViewById(R.id.btn_list_lagu);
-        boardLayout = (RelativeLayout) findViewById(R.id.ll_board);
+        drumLayout = findViewById(R.id.Rl_renrerio);
+        chooseSongButton = findViewById(R.id.btn_pilih_lagu);
+        listSongButton = findViewById(R.id.btn_list_lagu);
+        boardLayout = findViewById(R.id.ll_board);
     }
     public void initDrumTouchListeners() {
         //pad 2
@@ -947,7 +947,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
         setContentView(R.layout.activity_renrerio_double);
         hostContext = this;
         adBannerView =  new AdView(this, getString(R.string.iklan_banner_fb), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adBannerView);
         adBannerView.loadAd();
         // Records, keyed by permission name, whether storage access has been requested before.

@@ -280,32 +280,32 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
      * up in onCreate use.
      */
     public void bindPadViews() {
-        padButton1 = (Button) findViewById(R.id.btn_1);
-        padButton2 = (Button) findViewById(R.id.btn_2);
-        padButton3 = (Button) findViewById(R.id.btn_3);
-        padButton4 = (Button) findViewById(R.id.btn_4);
-        padButton5 = (Button) findViewById(R.id.btn_5);
-        padButton6 = (Button) findViewById(R.id.btn_6);
-        padButton7 = (Button) findViewById(R.id.btn_7);
-        padButton8 = (Button) findViewById(R.id.btn_8);
-        padButton9 = (Button) findViewById(R.id.btn_9);
-        padButton10 = (Button) findViewById(R.id.btn_10);
-        padButton11 = (Button) findViewById(R.id.btn_11);
-        padButton12 = (Button) findViewById(R.id.btn_12);
-        padButton13 = (Button) findViewById(R.id.btn_13);
-        padButton14 = (Button) findViewById(R.id.btn_14);
-        padButton15 = (Button) findViewById(R.id.btn_15);
-        padButton16 = (Button) findViewById(R.id.btn_16);
-        padButton17 = (Button) findViewById(R.id.btn_17);
-        padButton18 = (Button) findViewById(R.id.btn_18);
-        padButton19 = (Button) findViewById(R.id.btn_19);
-        padButton20 = (Button) findViewById(R.id.btn_20);
-        padButton21 = (Button) findViewById(R.id.btn_21);
-        padButton22 = (Button) findViewById(R.id.btn_22);
-        padButton23 = (Button) findViewById(R.id.btn_23);
-        textPickSong = (TextView) findViewById(R.id.btn_pilih_lagu);
-        textListSong = (TextView) findViewById(R.id.btn_list_lagu);
-        layoutBoard = (RelativeLayout) findViewById(R.id.ll_board);
+        padButton1 = findViewById(R.id.btn_1);
+        padButton2 = findViewById(R.id.btn_2);
+        padButton3 = findViewById(R.id.btn_3);
+        padButton4 = findViewById(R.id.btn_4);
+        padButton5 = findViewById(R.id.btn_5);
+        padButton6 = findViewById(R.id.btn_6);
+        padButton7 = findViewById(R.id.btn_7);
+        padButton8 = findViewById(R.id.btn_8);
+        padButton9 = findViewById(R.id.btn_9);
+        padButton10 = findViewById(R.id.btn_10);
+        padButton11 = findViewById(R.id.btn_11);
+        padButton12 = findViewById(R.id.btn_12);
+        padButton13 = findViewById(R.id.btn_13);
+        padButton14 = findViewById(R.id.btn_14);
+        padButton15 = findViewById(R.id.btn_15);
+        padButton16 = findViewById(R.id.btn_16);
+        padButton17 = findViewById(R.id.btn_17);
+        padButton18 = findViewById(R.id.btn_18);
+        padButton19 = findViewById(R.id.btn_19);
+        padButton20 = findViewById(R.id.btn_20);
+        padButton21 = findViewById(R.id.btn_21);
+        padButton22 = findViewById(R.id.btn_22);
+        padButton23 = findViewById(R.id.btn_23);
+        textPickSong = findViewById(R.id.btn_pilih_lagu);
+        textListSong = findViewById(R.id.btn_list_lagu);
+        layoutBoard = findViewById(R.id.ll_board);
     }
 
     /**
@@ -314,17 +314,17 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
      * track.
      */
     public void bindChooseSongViews() {
-        layoutChooseSong = (RelativeLayout) findViewById(R.id.layout_choose_song);
-        textClose = (TextView) findViewById(R.id.btn_close);
-        mRecyclerView = (RecyclerView) findViewById(R.id.songRecyclerView);
-        linLayoutbottomChooseSong = (LinearLayout) findViewById(R.id.llbottom_choose_song);
+        layoutChooseSong = findViewById(R.id.layout_choose_song);
+        textClose = findViewById(R.id.btn_close);
+        mRecyclerView = findViewById(R.id.songRecyclerView);
+        linLayoutbottomChooseSong = findViewById(R.id.llbottom_choose_song);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        textTotalDuration = (TextView) findViewById(R.id.songTotalDuration);
-        textCurrentPosition = (TextView) findViewById(R.id.songCurrentPosition);
-        seekProgress = (SeekBar) findViewById(R.id.songProgress);
-        buttonPlay = (ImageButton) findViewById(R.id.btnPlayChooseSong);
-        buttonNext = (ImageButton) findViewById(R.id.btnNext);
-        buttonPrevious = (ImageButton) findViewById(R.id.btnPrevious);
+        textTotalDuration = findViewById(R.id.songTotalDuration);
+        textCurrentPosition = findViewById(R.id.songCurrentPosition);
+        seekProgress = findViewById(R.id.songProgress);
+        buttonPlay = findViewById(R.id.btnPlayChooseSong);
+        buttonNext = findViewById(R.id.btnNext);
+        buttonPrevious = findViewById(R.id.btnPrevious);
 
         textClose.setOnClickListener(v -> {
             layoutChooseSong.setVisibility(View.INVISIBLE);
@@ -402,24 +402,24 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
     }
 
     public void bindSongListViews() {
-        layoutListSong = (RelativeLayout) findViewById(R.id.layout_list_song);
-        textCurrentPositionListSong = (TextView) findViewById(R.id.songCurrentPositionListSong);
-        seekProgressListSong = (SeekBar) findViewById(R.id.songProgressListSong);
-        textTotalDurationListSong = (TextView) findViewById(R.id.songTotalDurationLisSong);
-        playBojoGalak = (Button) findViewById(R.id.btn_play);
-        pauseBojoGalak = (Button) findViewById(R.id.btn_pause);
-        playTiadaGuna = (Button) findViewById(R.id.btn_play1);
-        pauseTiadaGuna = (Button) findViewById(R.id.btn_pause1);
-        playLaliRasane = (Button) findViewById(R.id.btn_play3);
-        pauseLaliRasane = (Button) findViewById(R.id.btn_pause3);
-        playSayangViaVallen = (Button) findViewById(R.id.btn_play4);
-        pauseSayangViaVallen = (Button) findViewById(R.id.btn_pause4);
-        playJaranGoyang = (Button) findViewById(R.id.btn_play5);
-        pauseJaranGoyang = (Button) findViewById(R.id.btn_pause5);
-        playJambuAlas = (Button) findViewById(R.id.btn_play6);
-        pauseJambuAlas = (Button) findViewById(R.id.btn_pause6);
-        playKerinduan = (Button) findViewById(R.id.btn_play7);
-        pauseKerinduan = (Button) findViewById(R.id.btn_pause7);
+        layoutListSong = findViewById(R.id.layout_list_song);
+        textCurrentPositionListSong = findViewById(R.id.songCurrentPositionListSong);
+        seekProgressListSong = findViewById(R.id.songProgressListSong);
+        textTotalDurationListSong = findViewById(R.id.songTotalDurationLisSong);
+        playBojoGalak = findViewById(R.id.btn_play);
+        pauseBojoGalak = findViewById(R.id.btn_pause);
+        playTiadaGuna = findViewById(R.id.btn_play1);
+        pauseTiadaGuna = findViewById(R.id.btn_pause1);
+        playLaliRasane = findViewById(R.id.btn_play3);
+        pauseLaliRasane = findViewById(R.id.btn_pause3);
+        playSayangViaVallen = findViewById(R.id.btn_play4);
+        pauseSayangViaVallen = findViewById(R.id.btn_pause4);
+        playJaranGoyang = findViewById(R.id.btn_play5);
+        pauseJaranGoyang = findViewById(R.id.btn_pause5);
+        playJambuAlas = findViewById(R.id.btn_play6);
+        pauseJambuAlas = findViewById(R.id.btn_pause6);
+        playKerinduan = findViewById(R.id.btn_play7);
+        pauseKerinduan = findViewById(R.id.btn_pause7);
 
         // Empty players give the isPlaying and pause calls in every handler an object to act on
         // before that song has first been started.

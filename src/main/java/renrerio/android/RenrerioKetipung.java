@@ -145,7 +145,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		////////// BANNER ADS //////////////
 		bannerAd = new AdView(this, getString(electro.renrerio.pads.music.R.string.iklan_banner_fb), AdSize.BANNER_HEIGHT_50);
 
-		LinearLayout adContainer = (LinearLayout) findViewById(electro.renrerio.pads.music.R.id.banner_container);
+		LinearLayout adContainer = findViewById(electro.renrerio.pads.music.R.id.banner_container);
 
 		adContainer.addView(bannerAd);
 
@@ -310,19 +310,19 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 	}
 
     public void findPadViews(){
-		padLayout1 = (LinearLayout)findViewById(electro.renrerio.pads.music.R.id.btn1);
-		padLayout2 = (LinearLayout)findViewById(electro.renrerio.pads.music.R.id.btn2);
-		padLayout3 = (LinearLayout)findViewById(electro.renrerio.pads.music.R.id.btn3);
-		padLayout4 = (LinearLayout)findViewById(electro.renrerio.pads.music.R.id.btn4);
-        padLayout5 = (LinearLayout)findViewById(electro.renrerio.pads.music.R.id.btn5);
-        padLayout6 = (LinearLayout)findViewById(electro.renrerio.pads.music.R.id.btn6);
-        padLayout7 = (LinearLayout)findViewById(electro.renrerio.pads.music.R.id.btn7);
-        padLayout8 = (LinearLayout)findViewById(electro.renrerio.pads.music.R.id.btn8);
-        crashImage1 = (ImageView)findViewById(electro.renrerio.pads.music.R.id.btn_crash1);
-        crashImage2 = (ImageView)findViewById(electro.renrerio.pads.music.R.id.btn_crash2);
-        chooseSongButton = (TextView)findViewById(electro.renrerio.pads.music.R.id.btn_pilih_lagu);
-        listSongButton =(TextView)findViewById(electro.renrerio.pads.music.R.id.btn_list_lagu);
-        boardLayout = (RelativeLayout)findViewById(electro.renrerio.pads.music.R.id.ll_board);
+		padLayout1 = findViewById(electro.renrerio.pads.music.R.id.btn1);
+		padLayout2 = findViewById(electro.renrerio.pads.music.R.id.btn2);
+		padLayout3 = findViewById(electro.renrerio.pads.music.R.id.btn3);
+		padLayout4 = findViewById(electro.renrerio.pads.music.R.id.btn4);
+        padLayout5 = findViewById(electro.renrerio.pads.music.R.id.btn5);
+        padLayout6 = findViewById(electro.renrerio.pads.music.R.id.btn6);
+        padLayout7 = findViewById(electro.renrerio.pads.music.R.id.btn7);
+        padLayout8 = findViewById(electro.renrerio.pads.music.R.id.btn8);
+        crashImage1 = findViewById(electro.renrerio.pads.music.R.id.btn_crash1);
+        crashImage2 = findViewById(electro.renrerio.pads.music.R.id.btn_crash2);
+        chooseSongButton = findViewById(electro.renrerio.pads.music.R.id.btn_pilih_lagu);
+        listSongButton =findViewById(electro.renrerio.pads.music.R.id.btn_list_lagu);
+        boardLayout = findViewById(electro.renrerio.pads.music.R.id.ll_board);
 
     }
 
@@ -394,24 +394,24 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 	 * its player and replaces it with a new looping instance from a raw resource.
 	 */
 	public void setupListSongPlayers(){
-		listSongLayout = (RelativeLayout)findViewById(electro.renrerio.pads.music.R.id.layout_list_song);
-		listSongCurrentPosition =(TextView)findViewById(electro.renrerio.pads.music.R.id.songCurrentPositionListSong);
-		listSongProgress = (SeekBar)findViewById(electro.renrerio.pads.music.R.id.songProgressListSong);
-		listSongTotalDuration = (TextView)findViewById(electro.renrerio.pads.music.R.id.songTotalDurationLisSong);
-		playBojoButton = (Button)findViewById(electro.renrerio.pads.music.R.id.btn_play);
-		pauseBojoButton = (Button)findViewById(electro.renrerio.pads.music.R.id.btn_pause);
-		playTiadaButton = (Button)findViewById(electro.renrerio.pads.music.R.id.btn_play1);
-		pauseTiadaButton = (Button)findViewById(electro.renrerio.pads.music.R.id.btn_pause1);
-		playLaliButton = (Button)findViewById(electro.renrerio.pads.music.R.id.btn_play3);
-		pauseLaliButton = (Button)findViewById(electro.renrerio.pads.music.R.id.btn_pause3);
-		playSayangButton = (Button)findViewById(electro.renrerio.pads.music.R.id.btn_play4);
-		pauseSayangButton = (Button)findViewById(electro.renrerio.pads.music.R.id.btn_pause4);
-		playJaranButton = (Button)findViewById(electro.renrerio.pads.music.R.id.btn_play5);
-		pauseJaranButton = (Button)findViewById(electro.renrerio.pads.music.R.id.btn_pause5);
-		playJambuButton = (Button)findViewById(electro.renrerio.pads.music.R.id.btn_play6);
-        pauseJambuButton = (Button)findViewById(electro.renrerio.pads.music.R.id.btn_pause6);
-        playKerinduanButton = (Button)findViewById(electro.renrerio.pads.music.R.id.btn_play7);
-        pauseKerinduanButton = (Button)findViewById(electro.renrerio.pads.music.R.id.btn_pause7);
+		listSongLayout = findViewById(electro.renrerio.pads.music.R.id.layout_list_song);
+		listSongCurrentPosition =findViewById(electro.renrerio.pads.music.R.id.songCurrentPositionListSong);
+		listSongProgress = findViewById(electro.renrerio.pads.music.R.id.songProgressListSong);
+		listSongTotalDuration = findViewById(electro.renrerio.pads.music.R.id.songTotalDurationLisSong);
+		playBojoButton = findViewById(electro.renrerio.pads.music.R.id.btn_play);
+		pauseBojoButton = findViewById(electro.renrerio.pads.music.R.id.btn_pause);
+		playTiadaButton = findViewById(electro.renrerio.pads.music.R.id.btn_play1);
+		pauseTiadaButton = findViewById(electro.renrerio.pads.music.R.id.btn_pause1);
+		playLaliButton = findViewById(electro.renrerio.pads.music.R.id.btn_play3);
+		pauseLaliButton = findViewById(electro.renrerio.pads.music.R.id.btn_pause3);
+		playSayangButton = findViewById(electro.renrerio.pads.music.R.id.btn_play4);
+		pauseSayangButton = findViewById(electro.renrerio.pads.music.R.id.btn_pause4);
+		playJaranButton = findViewById(electro.renrerio.pads.music.R.id.btn_play5);
+		pauseJaranButton = findViewById(electro.renrerio.pads.music.R.id.btn_pause5);
+		playJambuButton = findViewById(electro.renrerio.pads.music.R.id.btn_play6);
+        pauseJambuButton = findViewById(electro.renrerio.pads.music.R.id.btn_pause6);
+        playKerinduanButton = findViewById(electro.renrerio.pads.music.R.id.btn_play7);
+        pauseKerinduanButton = findViewById(electro.renrerio.pads.music.R.id.btn_pause7);
 		bojoGalakPlayer = new MediaPlayer();
 		tiadaGunaPlayer = new MediaPlayer();
 		laliRasanePlayer = new MediaPlayer();
@@ -798,7 +798,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 			playKerinduanButton.setVisibility(View.VISIBLE);
 			pauseKerinduanButton.setVisibility(View.GONE);
 		});
-        SeekBar seekBar = (SeekBar) findViewById(electro.renrerio.pads.music.R.id.volumelistsong);
+        SeekBar seekBar = findViewById(electro.renrerio.pads.music.R.id.volumelistsong);
 		seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			
 			@Override
@@ -831,17 +831,17 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
      * Wires the device-song chooser: close, play/pause, next, previous and volume.
      */
     public void setupChooseSongPlayer(){
-		chooseSongLayout = (RelativeLayout)findViewById(electro.renrerio.pads.music.R.id.layout_choose_song);
-		closeChooseSongButton = (TextView)findViewById(electro.renrerio.pads.music.R.id.btn_close);
-		songRecyclerView=(RecyclerView)findViewById(electro.renrerio.pads.music.R.id.songRecyclerView);
-		chooseSongBottomLayout = (LinearLayout)findViewById(electro.renrerio.pads.music.R.id.llbottom_choose_song);
+		chooseSongLayout = findViewById(electro.renrerio.pads.music.R.id.layout_choose_song);
+		closeChooseSongButton = findViewById(electro.renrerio.pads.music.R.id.btn_close);
+		songRecyclerView=findViewById(electro.renrerio.pads.music.R.id.songRecyclerView);
+		chooseSongBottomLayout = findViewById(electro.renrerio.pads.music.R.id.llbottom_choose_song);
 		songRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-		totalDurationText = (TextView)findViewById(electro.renrerio.pads.music.R.id.songTotalDuration);
-		currentPositionText = (TextView)findViewById(electro.renrerio.pads.music.R.id.songCurrentPosition);
-		progressSeekBar = (SeekBar)findViewById(electro.renrerio.pads.music.R.id.songProgress);
-		playChooseSongButton = (ImageButton)findViewById(electro.renrerio.pads.music.R.id.btnPlayChooseSong);
-		nextSongButton = (ImageButton)findViewById(electro.renrerio.pads.music.R.id.btnNext);
-		previousSongButton = (ImageButton)findViewById(electro.renrerio.pads.music.R.id.btnPrevious);
+		totalDurationText = findViewById(electro.renrerio.pads.music.R.id.songTotalDuration);
+		currentPositionText = findViewById(electro.renrerio.pads.music.R.id.songCurrentPosition);
+		progressSeekBar = findViewById(electro.renrerio.pads.music.R.id.songProgress);
+		playChooseSongButton = findViewById(electro.renrerio.pads.music.R.id.btnPlayChooseSong);
+		nextSongButton = findViewById(electro.renrerio.pads.music.R.id.btnNext);
+		previousSongButton = findViewById(electro.renrerio.pads.music.R.id.btnPrevious);
 		// Closing hides the chooser and brings back the board and crash pads. Audio already
 		// playing is not stopped.
 		closeChooseSongButton.setOnClickListener(v -> {
@@ -884,7 +884,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 			}
 			playSong(songList.get(currentSongIndex));
 		});
-		SeekBar seekBar = (SeekBar) findViewById(electro.renrerio.pads.music.R.id.volumechoosesong);
+		SeekBar seekBar = findViewById(electro.renrerio.pads.music.R.id.volumechoosesong);
 		seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
