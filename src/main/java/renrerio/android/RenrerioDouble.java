@@ -22,6 +22,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -815,10 +816,10 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
     public void initDrumTouchListeners() {
         //pad 2
         drumPadButton1.setOnTouchListener((view, motionEvent) -> {
-            // Action 0 is MotionEvent.ACTION_DOWN, so a pad sounds once per finger press and not
-            // on move or lift. Returning true consumes every event, so no click or long-press
-            // handling reaches the pad.
-            if (motionEvent == null || motionEvent.getAction() == 0) {
+            // A pad sounds once per finger press, on ACTION_DOWN, and not on move or lift.
+            // Returning true consumes every event, so no click or long-press handling reaches the
+            // pad.
+            if (motionEvent == null || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 Animation anim = AnimationUtils.loadAnimation(hostContext, R.anim.button);
                 drumPadButton1.startAnimation(anim);
                 // Plays at full volume on both channels, with the lowest priority and no looping.
@@ -829,35 +830,35 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
         //pad 3
         drumPadButton2.setOnTouchListener((view, motionEvent) -> {
             // Same touch-down rule as the other pads, but without the press animation.
-            if (motionEvent == null || motionEvent.getAction() == 0) {
+            if (motionEvent == null || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 soundPool.play(takTungSoundId, 1, 1, 0, 0, 0);
             }
             return true;
         });
     // pad 1
         drumPadButton3.setOnTouchListener((view, motionEvent) -> {
-            if (motionEvent == null || motionEvent.getAction() == 0) {
+            if (motionEvent == null || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 soundPool.play(tak1SoundId, 1, 1, 0, 0, 0);
             }
             return true;
         });
         //pad 4
         drumPadButton4.setOnTouchListener((view, motionEvent) -> {
-            if (motionEvent == null || motionEvent.getAction() == 0) {
+            if (motionEvent == null || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 soundPool.play(tungSoundId, 1, 1, 0, 0, 0);
             }
             return true;
         });
         //pad 5
         drumPadButton5.setOnTouchListener((view, motionEvent) -> {
-            if (motionEvent == null || motionEvent.getAction() == 0) {
+            if (motionEvent == null || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 soundPool.play(tangSoundId, 1, 1, 0, 0, 0);
             }
             return true;
         });
         //bok dut
             drumPadDut.setOnTouchListener((view, motionEvent) -> {
-                if (motionEvent == null || motionEvent.getAction() == 0) {
+                if (motionEvent == null || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     Animation anim = AnimationUtils.loadAnimation(hostContext, R.anim.button);
                     drumPadDut.startAnimation(anim);
                     soundPool.play(dum1SoundId, 1, 1, 0, 0, 0);
@@ -866,7 +867,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
             });
 //btn dut
             drumPadDut2.setOnTouchListener((view, motionEvent) -> {
-                if (motionEvent == null || motionEvent.getAction() == 0) {
+                if (motionEvent == null || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     Animation anim = AnimationUtils.loadAnimation(hostContext, R.anim.button);
                     drumPadDut2.startAnimation(anim);
                     soundPool.play(dutSoundId, 1, 1, 0, 0, 0);
@@ -875,7 +876,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
             });
             //bokdang
             drumPadDang.setOnTouchListener((view, motionEvent) -> {
-                if (motionEvent == null || motionEvent.getAction() == 0) {
+                if (motionEvent == null || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     Animation anim = AnimationUtils.loadAnimation(hostContext, R.anim.button);
                     drumPadDang.startAnimation(anim);
                     soundPool.play(dungSoundId, 1, 1, 0, 0, 0);
@@ -884,7 +885,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
             });
         //karung abang drum.
         drumLayout.setOnTouchListener((view, motionEvent) -> {
-            if (motionEvent == null || motionEvent.getAction() == 0) {
+            if (motionEvent == null || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 soundPool.play(tung2SoundId, 1, 1, 0, 0, 0);
             }
             return true;
@@ -933,9 +934,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
             soundPool.stop(1);
             soundPool.release();
             soundPool = null;
-            Intent a=new Intent();
-            // -1 is Activity.RESULT_OK.
-            this.setResult(-1,a);
+            this.setResult(RESULT_OK, new Intent());
             this.finish();
 
         }

@@ -882,8 +882,7 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
      * 1, and the result arrives in onRequestPermissionsResult.
      */
     private void checkStoragePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         } else {
             loadSongs();
