@@ -402,7 +402,6 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         @Override
         public void run() {
             int currentPosition = songPlayer.getCurrentPosition();
-            int totalDuration = songPlayer.getDuration();
 
             currentPositionText.setText(formatTime(String.valueOf(currentPosition)));
             handler.postDelayed(this, 1000);
@@ -1079,8 +1078,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
             // The pool is nulled after release, so any pad touch after this point would fail.
             // finish follows immediately.
             soundPool = null;
-            Intent i = new Intent();
-            setResult(AppCompatActivity.RESULT_OK, i);
+            setResult(AppCompatActivity.RESULT_OK, new Intent());
             finish();
             }
     }

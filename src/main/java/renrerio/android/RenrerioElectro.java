@@ -258,8 +258,7 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
             soundPool.release();
             soundPool = null;
             // The caller receives RESULT_OK with an empty intent.
-            Intent returnIntent = new Intent();
-            setResult(Activity.RESULT_OK, returnIntent);
+            setResult(Activity.RESULT_OK, new Intent());
             finish();
         }
     }
@@ -1284,7 +1283,6 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
         @Override
         public void run() {
             int currentPosition = mediaPlayer.getCurrentPosition();
-            int totalDuration = mediaPlayer.getDuration();
             textCurrentPosition.setText(formatDuration(String.valueOf(currentPosition)));
             // Reposts itself every second with no stop condition in this runnable.
             handler.postDelayed(this, 1000);

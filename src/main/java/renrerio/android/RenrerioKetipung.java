@@ -945,8 +945,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		// Multiplying before dividing keeps whole-millisecond precision. For example, 25 percent
 		// of 200000 ms gives 50000. The product must fit in an int: 3600000 ms times 100 is
 		// 360000000.
-		int seekDuration = total*percent/100;
-		return seekDuration;
+		return total*percent/100;
 	}
 	/**
 	 * Builds one Song from the current cursor row, starting unselected.
@@ -986,7 +985,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		int seconds = (timeInt %(1000*60*60)) % (1000*60) / 1000;
 		String durationLabel = "";
 		if(hours < 10){
-			durationLabel += ("" +"0");
+			durationLabel += "0";
 		}
 		durationLabel+=hours+":";
 		if(minutes < 10){
@@ -1171,7 +1170,6 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		@Override
 		public void run() {
 			int currentDuration   = songPlayer.getCurrentPosition();
-			int totalDuration = songPlayer.getDuration();
 			currentPositionText.setText(formatTime(String.valueOf(currentDuration)));
 			handler.postDelayed(this, 1000);
 		}
