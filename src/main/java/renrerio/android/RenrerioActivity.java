@@ -895,15 +895,15 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
 
                 // Logarithmic volume curve, held at 1 where the log of 0 at the bar's end would
                 // give infinity.
-                float log1=Math.min(1f, (float)(1-(Math.log(100-progress)/Math.log(100))));
+                float volume=Math.min(1f, (float)(1-(Math.log(100-progress)/Math.log(100))));
                 // Applies the volume only to the loop player objects held at this moment.
-                bojoGalakPlayer.setVolume(log1,log1);
-                tiadaGunaPlayer.setVolume(log1,log1);
-                laliRasanePlayer.setVolume(log1,log1);
-                sayangPlayer.setVolume(log1,log1);
-                jaranGoyangPlayer.setVolume(log1,log1);
-                jambuAlasPlayer.setVolume(log1,log1);
-                kerinduanPlayer.setVolume(log1,log1);
+                bojoGalakPlayer.setVolume(volume,volume);
+                tiadaGunaPlayer.setVolume(volume,volume);
+                laliRasanePlayer.setVolume(volume,volume);
+                sayangPlayer.setVolume(volume,volume);
+                jaranGoyangPlayer.setVolume(volume,volume);
+                jambuAlasPlayer.setVolume(volume,volume);
+                kerinduanPlayer.setVolume(volume,volume);
 
             }
 
@@ -984,9 +984,9 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Logarithmic volume curve, held at 1 like the loop volume. There is no song
                 // player until a song is chosen.
-                float log2=Math.min(1f, (float)(1-(Math.log(100-progress)/Math.log(100))));
+                float volume=Math.min(1f, (float)(1-(Math.log(100-progress)/Math.log(100))));
                 if (songPlayer!=null){
-                    songPlayer.setVolume(log2, log2);
+                    songPlayer.setVolume(volume, volume);
                 }
 
             }

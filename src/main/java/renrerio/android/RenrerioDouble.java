@@ -112,9 +112,9 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
         // These indices follow the column order of the projection built in loadSongs (_ID, ARTIST,
         // TITLE, DATA, DISPLAY_NAME, DURATION). Reordering that array means changing them here
         // too.
-        int vId = 0, artistIndex = 1, titleIndex = 2, dataIndex = 3, displayNameIndex = 4, durationIndex = 5;
+        int idIndex = 0, artistIndex = 1, titleIndex = 2, dataIndex = 3, displayNameIndex = 4, durationIndex = 5;
         Song song = new Song();
-        song.setId(cursor.getString(vId));
+        song.setId(cursor.getString(idIndex));
         song.setArtist(cursor.getString(artistIndex));
         song.setTitle(cursor.getString(titleIndex));
         song.setPath(cursor.getString(dataIndex));
@@ -1044,10 +1044,10 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
     private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 1;
     // seekbar
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
        // Seeks only on user drags. The once-a-second setProgress from progressUpdater arrives with
        // fromUser false, so it does not feed back into seekTo.
-       if(b && songPlayer != null){
+       if(fromUser && songPlayer != null){
            songPlayer.seekTo(calculateSeekPosition(seekBar.getProgress(), songPlayer.getDuration()));
        }
     }
@@ -1114,14 +1114,14 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
                         builder.setMessage(Html.fromHtml("<font color='#000000'>" + getString(R.string.text_permission_storage_song) + "</font>"));
                         // Both dialog buttons close the picker and show the board; only yes
                         // requests the permission again, with code 100.
-                        builder.setPositiveButton(getString(R.string.text_yes), (d, v) -> {
-                            d.cancel();
+                        builder.setPositiveButton(getString(R.string.text_yes), (dialog, which) -> {
+                            dialog.cancel();
                             chooseSongLayout.setVisibility(View.GONE);
                             boardLayout.setVisibility(View.VISIBLE);
                             ActivityCompat.requestPermissions(this, readStoragePermission,100);
                         });
-                        builder.setNegativeButton(getString(R.string.text_no), (d, v) -> {
-                            d.cancel();
+                        builder.setNegativeButton(getString(R.string.text_no), (dialog, which) -> {
+                            dialog.cancel();
                             chooseSongLayout.setVisibility(View.GONE);
                             boardLayout.setVisibility(View.VISIBLE);
                         });
@@ -1132,8 +1132,8 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle(Html.fromHtml("<font color='#000000'>" + getString(R.string.text_permission_storage) + "</font>"));
                         builder.setMessage(Html.fromHtml("<font color='#000000'>" + getString(R.string.text_permission_storage_song2) + "</font>"));
-                        builder.setPositiveButton(getString(R.string.text_yes), (d, v) -> {
-                            d.cancel();
+                        builder.setPositiveButton(getString(R.string.text_yes), (dialog, which) -> {
+                            dialog.cancel();
                             openedAppSettings = true;
                             // Opens this app's detail page in system settings, where storage
                             // access can be turned on by hand.
@@ -1142,8 +1142,8 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
                             startActivityForResult(intent,101);
                             Toast.makeText(getBaseContext(), "Go to Permissions to Allow Storage File", Toast.LENGTH_LONG).show();
                         });
-                        builder.setNegativeButton(getString(R.string.text_no), (d, v) -> {
-                            d.cancel();
+                        builder.setNegativeButton(getString(R.string.text_no), (dialog, which) -> {
+                            dialog.cancel();
                             chooseSongLayout.setVisibility(View.GONE);
                             boardLayout.setVisibility(View.VISIBLE);
                         });
