@@ -57,8 +57,8 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
     private Context hostContext;
     private TextView chooseSongButton;
     private TextView listSongButton;
-    private Button drumPadButton2;
     private Button drumPadButton3;
+    private Button drumPadButton1;
     private Button drumPadButton4;
     private Button drumPadButton5;
     private Button drumPadDut;
@@ -85,7 +85,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
      * views.
      */
     Handler progressHandler = new Handler();
-    private Button drumPadButton1;
+    private Button drumPadButton2;
 
     /**
      * True while the list or picker panel covers the board. onBackPressed uses it to close the
@@ -791,11 +791,11 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
 
     public void initDrumViews() {
         //btnpadbawah 2
-        drumPadButton1 = findViewById(R.id.button2);
+        drumPadButton2 = findViewById(R.id.button2);
         // btnpadbawah 3
-        drumPadButton2 = findViewById(R.id.button4);
+        drumPadButton3 = findViewById(R.id.button4);
         // btnpadbawah 1
-        drumPadButton3 = findViewById(R.id.button5);
+        drumPadButton1 = findViewById(R.id.button5);
         // btnpadbawah 4
         drumPadButton4 = findViewById(R.id.button3);
         // btnpadbawah 5
@@ -815,20 +815,20 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
     }
     public void initDrumTouchListeners() {
         //pad 2
-        drumPadButton1.setOnTouchListener((view, motionEvent) -> {
+        drumPadButton2.setOnTouchListener((view, motionEvent) -> {
             // A pad sounds once per finger press, on ACTION_DOWN, and not on move or lift.
             // Returning true consumes every event, so no click or long-press handling reaches the
             // pad.
             if (motionEvent == null || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 Animation anim = AnimationUtils.loadAnimation(hostContext, R.anim.button);
-                drumPadButton1.startAnimation(anim);
+                drumPadButton2.startAnimation(anim);
                 // Plays at full volume on both channels, with the lowest priority and no looping.
                 soundPool.play(plakSoundId, 1, 1, 0, 0, 0);
             }
             return true;
         });
         //pad 3
-        drumPadButton2.setOnTouchListener((view, motionEvent) -> {
+        drumPadButton3.setOnTouchListener((view, motionEvent) -> {
             // Same touch-down rule as the other pads, but without the press animation.
             if (motionEvent == null || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 soundPool.play(takTungSoundId, 1, 1, 0, 0, 0);
@@ -836,7 +836,7 @@ public class RenrerioDouble extends AppCompatActivity implements SeekBar.OnSeekB
             return true;
         });
     // pad 1
-        drumPadButton3.setOnTouchListener((view, motionEvent) -> {
+        drumPadButton1.setOnTouchListener((view, motionEvent) -> {
             if (motionEvent == null || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 soundPool.play(tak1SoundId, 1, 1, 0, 0, 0);
             }
