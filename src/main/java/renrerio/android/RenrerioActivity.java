@@ -138,7 +138,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
     private Map<Integer, Integer> soundIdMap = new HashMap<>();
     private List<Song> songList = new ArrayList<>();
     Handler handler = new Handler();
-    boolean isSongListVisible = false;
+    boolean isPanelOpen = false;
     /**
      * Holds one permission. Index 0 is used throughout, including as the key for the asked-before
      * flag.
@@ -937,7 +937,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         // Closing the chooser marks it hidden so that back no longer treats an overlay as open.
         closeTextView.setOnClickListener(v ->{
             chooseSongLayout.setVisibility(View.INVISIBLE);
-            isSongListVisible = false;
+            isPanelOpen = false;
             boardLayout.setVisibility(View.VISIBLE);
         });
 
@@ -1053,11 +1053,11 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
      */
     @Override
     public void onBackPressed(){
-        if (isSongListVisible){
+        if (isPanelOpen){
             boardLayout.setVisibility(View.VISIBLE);
             chooseSongLayout.setVisibility(View.GONE);
             listSongLayout.setVisibility(View.GONE);
-            isSongListVisible = false;
+            isPanelOpen = false;
         }
         else {
             bojoGalakPlayer.stop();
@@ -1123,7 +1123,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
             requestStoragePermission();
             chooseSongLayout.setVisibility(View.VISIBLE);
             listSongLayout.setVisibility(View.GONE);
-            isSongListVisible = true;
+            isPanelOpen = true;
             boardLayout.setVisibility(View.GONE);
 
         });
@@ -1133,7 +1133,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         listSongTextView.setOnClickListener(id -> {
             chooseSongLayout.setVisibility(View.GONE);
             listSongLayout.setVisibility(View.VISIBLE);
-            isSongListVisible = true;
+            isPanelOpen = true;
             boardLayout.setVisibility(View.GONE);
 
         });

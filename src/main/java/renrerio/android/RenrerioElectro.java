@@ -96,11 +96,10 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
     private AdView bannerAd;
 
     /**
-     * True while either the choose-song or the list-song screen covers the board, not only the
-     * choose-song screen. onBackPressed relies on it to decide between closing that screen and
-     * leaving the activity.
+     * True while either the choose-song or the list-song screen covers the board. onBackPressed
+     * relies on it to decide between closing that screen and leaving the activity.
      */
-    boolean isChooseSongVisible = false;
+    boolean isPanelOpen = false;
     String[] permissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
@@ -149,14 +148,14 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
             requestStoragePermission();
             layoutChooseSong.setVisibility(View.VISIBLE);
             layoutListSong.setVisibility(View.GONE);
-            isChooseSongVisible = true;
+            isPanelOpen = true;
             layoutBoard.setVisibility(View.GONE);
         });
 
         textListSong.setOnClickListener(v -> {
             layoutChooseSong.setVisibility(View.GONE);
             layoutListSong.setVisibility(View.VISIBLE);
-            isChooseSongVisible = true;
+            isPanelOpen = true;
             layoutBoard.setVisibility(View.GONE);
         });
 
@@ -237,11 +236,11 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
     public void onBackPressed() {
         // The first back press only returns from a song screen to the board. The activity finishes
         // only when the board is already showing.
-        if (isChooseSongVisible) {
+        if (isPanelOpen) {
             layoutBoard.setVisibility(View.VISIBLE);
             layoutChooseSong.setVisibility(View.GONE);
             layoutListSong.setVisibility(View.GONE);
-            isChooseSongVisible = false;
+            isPanelOpen = false;
         } else {
             playerBojoGalak.stop();
             playerTiadaGuna.stop();
@@ -327,7 +326,7 @@ public class RenrerioElectro extends AppCompatActivity implements SeekBar.OnSeek
 
         textClose.setOnClickListener(v -> {
             layoutChooseSong.setVisibility(View.INVISIBLE);
-            isChooseSongVisible = false;
+            isPanelOpen = false;
             layoutBoard.setVisibility(View.VISIBLE);
         });
 

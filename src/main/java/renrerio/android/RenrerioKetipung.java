@@ -122,7 +122,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 	private Map<Integer, Integer> soundIdMap = new HashMap<>();
 	private List<Song> songList = new ArrayList<>();
 	Handler handler = new Handler();
-	boolean songListOpen = false;
+	boolean isPanelOpen = false;
 	TextView currentPositionText;
 	TextView totalDurationText;
 	SeekBar progressSeekBar;
@@ -170,7 +170,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 			requestStoragePermission();
 			chooseSongLayout.setVisibility(View.VISIBLE);
 			listSongLayout.setVisibility(View.GONE);
-			songListOpen = true;
+			isPanelOpen = true;
 			crashImage2.setVisibility(View.INVISIBLE);
 			crashImage1.setVisibility(View.INVISIBLE);
 			boardLayout.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		listSongButton.setOnClickListener(v -> {
 			chooseSongLayout.setVisibility(View.GONE);
 			listSongLayout.setVisibility(View.VISIBLE);
-			songListOpen = true;
+			isPanelOpen = true;
 			crashImage2.setVisibility(View.INVISIBLE);
 			crashImage1.setVisibility(View.INVISIBLE);
 			boardLayout.setVisibility(View.GONE);
@@ -248,13 +248,13 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 	public void onBackPressed() {
 		// The first back press only closes an open song panel and restores the board. The activity
 		// finishes only when no panel is open.
-		if (songListOpen) {
+		if (isPanelOpen) {
 			boardLayout.setVisibility(View.VISIBLE);
 			chooseSongLayout.setVisibility(View.GONE);
 			listSongLayout.setVisibility(View.GONE);
 			crashImage1.setVisibility(View.VISIBLE);
 			crashImage2.setVisibility(View.VISIBLE);
-			songListOpen = false;
+			isPanelOpen = false;
 		} else {
 			bojoGalakPlayer.stop();
 			tiadaGunaPlayer.stop();
@@ -846,7 +846,7 @@ public class RenrerioKetipung extends AppCompatActivity implements SeekBar.OnSee
 		// playing is not stopped.
 		closeChooseSongButton.setOnClickListener(v -> {
 			chooseSongLayout.setVisibility(View.INVISIBLE);
-			songListOpen = false;
+			isPanelOpen = false;
 			crashImage2.setVisibility(View.VISIBLE);
 			crashImage1.setVisibility(View.VISIBLE);
 			boardLayout.setVisibility(View.VISIBLE);
