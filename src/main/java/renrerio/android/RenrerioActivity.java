@@ -90,7 +90,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
     private SharedPreferences permissionPrefs;
     private LinearLayout chooseSongBottomLayout;
     private AdView bannerAdView;
-    private Context appContext;
+    private Context context;
     private TextView pickSongTextView;
     private TextView listSongTextView;
     private TextView listCurrentPositionText;
@@ -365,7 +365,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         } else {
             chooseSongBottomLayout.setVisibility(View.VISIBLE);
         }
-        songAdapter = new SongAdapter(appContext, songList);
+        songAdapter = new SongAdapter(context, songList);
         songRecyclerView.setAdapter(songAdapter);
         songRecyclerView.setNestedScrollingEnabled(true);
         // The old entry is unmarked before the index moves, otherwise two rows would show as
@@ -539,11 +539,11 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         jambuAlasPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         kerinduanPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         playBojoButton.setOnClickListener(v -> {
-            Toast.makeText(appContext,"Music Playing Bojo Galak" ,Toast.LENGTH_LONG).show();
+            Toast.makeText(context,"Music Playing Bojo Galak" ,Toast.LENGTH_LONG).show();
             // Each play click releases the loop's previous player and replaces the field with a
             // new player for the bundled track. The field then points at that new player.
             bojoGalakPlayer.release();
-            bojoGalakPlayer =  MediaPlayer.create(appContext,R.raw.bojo_galak);
+            bojoGalakPlayer =  MediaPlayer.create(context,R.raw.bojo_galak);
             bojoGalakPlayer.setOnPreparedListener(mp -> {
                 // The identity check ignores a prepared callback from a player that the field no
                 // longer refers to.
@@ -590,9 +590,9 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
 
         });
         playTiadaGunaButton.setOnClickListener(v -> {
-            Toast.makeText(appContext,"tida guna" ,Toast.LENGTH_LONG).show();
+            Toast.makeText(context,"tida guna" ,Toast.LENGTH_LONG).show();
             tiadaGunaPlayer.release();
-            tiadaGunaPlayer =  MediaPlayer.create(appContext,R.raw.tiada_guna);
+            tiadaGunaPlayer =  MediaPlayer.create(context,R.raw.tiada_guna);
             tiadaGunaPlayer.setOnPreparedListener(mp -> {
                 if (mp==tiadaGunaPlayer){
                     tiadaGunaPlayer.start();
@@ -639,9 +639,9 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         playLaliRasaneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(appContext,"lali rasane" ,Toast.LENGTH_LONG).show();
+                Toast.makeText(context,"lali rasane" ,Toast.LENGTH_LONG).show();
                 laliRasanePlayer.release();
-                laliRasanePlayer =  MediaPlayer.create(appContext,R.raw.lali_rasane);
+                laliRasanePlayer =  MediaPlayer.create(context,R.raw.lali_rasane);
                 laliRasanePlayer.setOnPreparedListener(new OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -692,9 +692,9 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         playSayangButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(appContext,"Via Vallen Sayang" ,Toast.LENGTH_LONG).show();
+                Toast.makeText(context,"Via Vallen Sayang" ,Toast.LENGTH_LONG).show();
                 sayangPlayer.release();
-                sayangPlayer =  MediaPlayer.create(appContext,R.raw.sayang_via_vallen);
+                sayangPlayer =  MediaPlayer.create(context,R.raw.sayang_via_vallen);
                 sayangPlayer.setOnPreparedListener(new OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -745,9 +745,9 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         });
 
         playJaranGoyangButton.setOnClickListener(v -> {
-            Toast.makeText(appContext,"Via Jaran Goyang" ,Toast.LENGTH_LONG).show();
+            Toast.makeText(context,"Via Jaran Goyang" ,Toast.LENGTH_LONG).show();
             jaranGoyangPlayer.release();
-            jaranGoyangPlayer =  MediaPlayer.create(appContext,R.raw.jaran_goyang);
+            jaranGoyangPlayer =  MediaPlayer.create(context,R.raw.jaran_goyang);
             jaranGoyangPlayer.setOnPreparedListener(new OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -793,9 +793,9 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
 
         });
         playJambuAlasButton.setOnClickListener(v -> {
-            Toast.makeText(appContext,"Jambu Alas" ,Toast.LENGTH_LONG).show();
+            Toast.makeText(context,"Jambu Alas" ,Toast.LENGTH_LONG).show();
             jambuAlasPlayer.release();
-            jambuAlasPlayer =  MediaPlayer.create(appContext,R.raw.jambu_alas);
+            jambuAlasPlayer =  MediaPlayer.create(context,R.raw.jambu_alas);
             jambuAlasPlayer.setOnPreparedListener(new OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -841,9 +841,9 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
 
         });
         playKerinduanButton.setOnClickListener(v -> {
-            Toast.makeText(appContext,"Kerinduan" ,Toast.LENGTH_LONG).show();
+            Toast.makeText(context,"Kerinduan" ,Toast.LENGTH_LONG).show();
             kerinduanPlayer.release();
-            kerinduanPlayer =  MediaPlayer.create(appContext,R.raw.kerinduan);
+            kerinduanPlayer =  MediaPlayer.create(context,R.raw.kerinduan);
             kerinduanPlayer.setOnPreparedListener(new OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -1012,20 +1012,20 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
      */
     public void loadSoundPool() {
         new Handler().postDelayed(() -> {
-            dungSoundId = soundPool.load(appContext, R.raw.dung, 1);
-            tak1SoundId = soundPool.load(appContext, R.raw.tak1, 1);
-            tangSoundId = soundPool.load(appContext, R.raw.tang, 1);
-            tungSoundId = soundPool.load(appContext, R.raw.tung, 1);
-            dutSoundId = soundPool.load(appContext, R.raw.dut, 1);
-            snareSoundId = soundPool.load(appContext, R.raw.snare, 1);
-            kickSoundId = soundPool.load(appContext, R.raw.kick, 1);
-            tom3SoundId = soundPool.load(appContext, R.raw.tom3, 1);
-            dongSoundId = soundPool.load(appContext, R.raw.dong, 1);
-            machineDesSoundId = soundPool.load(appContext, R.raw.machine_des, 1);
-            taktisSoundId = soundPool.load(appContext, R.raw.taktis, 1);
-            bellSoundId = soundPool.load(appContext, R.raw.bell, 1);
-            crash2SoundId = soundPool.load(appContext, R.raw.crash2, 1);
-            crash3SoundId = soundPool.load(appContext, R.raw.crash3, 1);
+            dungSoundId = soundPool.load(context, R.raw.dung, 1);
+            tak1SoundId = soundPool.load(context, R.raw.tak1, 1);
+            tangSoundId = soundPool.load(context, R.raw.tang, 1);
+            tungSoundId = soundPool.load(context, R.raw.tung, 1);
+            dutSoundId = soundPool.load(context, R.raw.dut, 1);
+            snareSoundId = soundPool.load(context, R.raw.snare, 1);
+            kickSoundId = soundPool.load(context, R.raw.kick, 1);
+            tom3SoundId = soundPool.load(context, R.raw.tom3, 1);
+            dongSoundId = soundPool.load(context, R.raw.dong, 1);
+            machineDesSoundId = soundPool.load(context, R.raw.machine_des, 1);
+            taktisSoundId = soundPool.load(context, R.raw.taktis, 1);
+            bellSoundId = soundPool.load(context, R.raw.bell, 1);
+            crash2SoundId = soundPool.load(context, R.raw.crash2, 1);
+            crash3SoundId = soundPool.load(context, R.raw.crash3, 1);
             // Pad numbers 1 to 14 are the indices passed to onPadTouch by bindPadTouchListeners.
             // Changing a number here requires the matching change there.
             soundIdMap.put(1,dungSoundId);
@@ -1098,7 +1098,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_renrerio_3);
 
-        appContext = this;
+        context = this;
 
         bannerAdView = new AdView(this, getString(electro.gendang.pads.music.R.string.iklan_banner_fb), AdSize.BANNER_HEIGHT_50);
         ((LinearLayout) findViewById(electro.gendang.pads.music.R.id.banner_container)).addView(bannerAdView);
@@ -1206,7 +1206,7 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
                     loadSongs();
 
                 }else{
-                    Toast.makeText(appContext, "Sorry We Can't Show Songs!!!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Sorry We Can't Show Songs!!!", Toast.LENGTH_SHORT).show();
 
                 }
                 break;
@@ -1266,76 +1266,76 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
 
         //dum
         dumButton.setOnTouchListener((v,event) ->{
-            Animation animationg = AnimationUtils.loadAnimation(appContext, R.anim.button);
+            Animation animationg = AnimationUtils.loadAnimation(context, R.anim.button);
             dumButton.startAnimation(animationg);
             return onPadTouch(1, event, v);
         });
 
         //tak
         takButton.setOnTouchListener((v,event) ->{
-            Animation animationg = AnimationUtils.loadAnimation(appContext, R.anim.button);
+            Animation animationg = AnimationUtils.loadAnimation(context, R.anim.button);
             takButton.startAnimation(animationg);
             return onPadTouch(2, event, v);
         });
 
         //plak
         plakButton.setOnTouchListener((v,event) ->{
-            Animation animationg = AnimationUtils.loadAnimation(appContext, R.anim.button);
+            Animation animationg = AnimationUtils.loadAnimation(context, R.anim.button);
             plakButton.startAnimation(animationg);
             return onPadTouch(3, event, v);
         });
         //tung
         tungButton.setOnTouchListener((v,event) ->{
-            Animation animationg = AnimationUtils.loadAnimation(appContext, R.anim.button);
+            Animation animationg = AnimationUtils.loadAnimation(context, R.anim.button);
             tungButton.startAnimation(animationg);
             return onPadTouch(4, event, v);
         });
 
         //dut
         dutButton.setOnTouchListener((v,event) ->{
-            Animation animationg = AnimationUtils.loadAnimation(appContext, R.anim.button);
+            Animation animationg = AnimationUtils.loadAnimation(context, R.anim.button);
             dutButton.startAnimation(animationg);
             return onPadTouch(5, event, v);
         });
 
         //snare
         snareButton.setOnTouchListener((v,event) ->{
-            Animation animationg = AnimationUtils.loadAnimation(appContext, R.anim.button);
+            Animation animationg = AnimationUtils.loadAnimation(context, R.anim.button);
             snareButton.startAnimation(animationg);
             return onPadTouch(6, event, v);
         });
 
         //kick
         kickButton.setOnTouchListener((v,event) ->{
-            Animation animationg = AnimationUtils.loadAnimation(appContext, R.anim.button);
+            Animation animationg = AnimationUtils.loadAnimation(context, R.anim.button);
             kickButton.startAnimation(animationg);
             return onPadTouch(7, event, v);
         });
 
         //pad1
         pad1Button.setOnTouchListener((v,event) ->{
-            Animation animationg = AnimationUtils.loadAnimation(appContext, R.anim.button);
+            Animation animationg = AnimationUtils.loadAnimation(context, R.anim.button);
             pad1Button.startAnimation(animationg);
             return onPadTouch(8, event, v);
         });
 
         //pad2
         pad2Button.setOnTouchListener((v,event) ->{
-            Animation animationg = AnimationUtils.loadAnimation(appContext, R.anim.button);
+            Animation animationg = AnimationUtils.loadAnimation(context, R.anim.button);
             pad2Button.startAnimation(animationg);
             return onPadTouch(9, event, v);
         });
 
         //pad3
         pad3Button.setOnTouchListener((v,event) ->{
-            Animation animationg = AnimationUtils.loadAnimation(appContext, R.anim.button);
+            Animation animationg = AnimationUtils.loadAnimation(context, R.anim.button);
             pad3Button.startAnimation(animationg);
             return onPadTouch(10, event, v);
         });
 
         //pad4
         pad4Button.setOnTouchListener((v,event) ->{
-            Animation animationg = AnimationUtils.loadAnimation(appContext, R.anim.button);
+            Animation animationg = AnimationUtils.loadAnimation(context, R.anim.button);
             pad4Button.startAnimation(animationg);
             return onPadTouch(11, event, v);
         });
@@ -1343,21 +1343,21 @@ public class RenrerioActivity extends AppCompatActivity implements SeekBar.OnSee
 
         //cymbal crash1
         crash1ImageView.setOnTouchListener((v,event) ->{
-            Animation animationg = AnimationUtils.loadAnimation(appContext, R.anim.button);
+            Animation animationg = AnimationUtils.loadAnimation(context, R.anim.button);
             crash1ImageView.startAnimation(animationg);
             return onPadTouch(12, event, v);
         });
 
         //cymbal crash2
         crash2ImageView.setOnTouchListener((v,event) ->{
-            Animation animationg = AnimationUtils.loadAnimation(appContext, R.anim.button);
+            Animation animationg = AnimationUtils.loadAnimation(context, R.anim.button);
             crash2ImageView.startAnimation(animationg);
             return onPadTouch(13, event, v);
         });
 
         //cymbal crash3
         crash3ImageView.setOnTouchListener((v,event) ->{
-            Animation animationg = AnimationUtils.loadAnimation(appContext, R.anim.button);
+            Animation animationg = AnimationUtils.loadAnimation(context, R.anim.button);
             crash3ImageView.startAnimation(animationg);
             return onPadTouch(14, event, v);
         });
